@@ -1,0 +1,54 @@
+package com.telmezo.data.util;
+
+import java.lang.reflect.Array;
+
+public class ArrayUtil {
+
+    /**
+     * Merge the given arrays in a single one. The real type of the returned array will be the one
+     * from the first given item.
+     */
+    @SafeVarargs
+    public static <T> T[] merge(T[]... items) {
+
+        // Compute the total lenght of the new array
+        int newLength = 0;
+        for (T[] item : items) {
+            if (item != null) {
+                newLength += item.length;
+            }
+        }
+
+        // Create the new array
+        T[] newArray = (T[]) Array.newInstance(items[0].getClass().getComponentType(), newLength);
+        int offset = 0;
+
+        // Merge all arrays into new array
+        for (T[] item : items) {
+            if (item != null) {
+                System.arraycopy(item, 0, newArray, offset, item.length);
+                offset += item.length;
+            }
+        }
+
+        return newArray;
+
+    }
+
+    /**
+     * A null array or null value gives false. Null elements are skipped, and matching uses equals.
+     */
+    public static boolean contains(final Object[] array, final Object v) {
+        if (array == null || v == null) {
+            return false;
+        }
+
+        for (Object e : array) {
+            if(e != null && e.equals(v)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+}

@@ -56,12 +56,11 @@ public class UserApplicationJsonParser {
 	    }
 	};
 	
-	static {
+	public static final ApiResponseJsonParser<UserApplication> PARSER =
 		new ApiResponseJsonParser<UserApplication>() {
 			@Override
 		    public UserApplication parse(JSONObject json) throws JSONException {
 		    	return UserApplicationJsonParser.DECODER.decode(json);
 		    }
 	    };
-	}
 }

@@ -30,7 +30,7 @@ public class AudioAdJsonParser {
     /**
      * JSON encoder.
      */
-    static {
+    public static final JsonEncoder<AudioAd> ENCODER =
         new JsonEncoder<AudioAd>() {
             @Override
             public JSONObject encode(AudioAd model) throws JSONException {
@@ -59,7 +59,6 @@ public class AudioAdJsonParser {
                 return obj;
             }
         };
-    }
 
     /**
      * JSON decoder.

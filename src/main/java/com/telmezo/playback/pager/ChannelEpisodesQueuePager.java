@@ -3,6 +3,7 @@ package com.telmezo.playback.pager;
 import com.telmezo.channel.ChannelRepository;
 import com.telmezo.data.models.Channel;
 import com.telmezo.data.models.Episode;
+import com.telmezo.data.rx.DefaultConsumer;
 
 import io.reactivex.Observable;
 
@@ -68,7 +69,24 @@ public class ChannelEpisodesQueuePager implements EpisodesQueuePager
 		if(hasNextPage())
 		{
 			// Pages hold 25 episodes, fetched after _lastId.
-			return _repository.getEpisodes(_userId, _channel.getChannelId(), _lastId, 25, false);
+			return _repository.getEpisodes(_userId, _channel.getChannelId(), _lastId, 25, false)
+				.doOnNext(new DefaultConsumer<List<Episode>>()
+				{
+					@Override
+					protected void _accept(List<Episode> episodes)
+					{
+						// The cursor moves to the last episode received; a short page is the last one.
+						if(episodes.size() > 0)
+						{
+							_lastId = episodes.get(episodes.size() - 1).getEpisodeId();
+						}
+
+						if(episodes.size() < 25)
+						{
+							_hasNextPage = false;
+						}
+					}
+				});
 		}
 
 		return Observable.empty();

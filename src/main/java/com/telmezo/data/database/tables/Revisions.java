@@ -1,6 +1,7 @@
 package com.telmezo.data.database.tables;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.telmezo.data.util.Pair;
 
@@ -16,8 +17,8 @@ import org.slf4j.LoggerFactory;
 public class Revisions extends DatabaseTable {
   private final static Logger LOGGER = LoggerFactory.getLogger(Revisions.class);
 
-  protected Revisions() {
-    super(null, null);
+  public Revisions(SQLiteDatabase db) {
+    super(db, "revisions");
   }
 
   public void create() {

@@ -1,0 +1,114 @@
+package com.telmezo.collections.history;
+
+import android.annotation.SuppressLint;
+
+import com.telmezo.custom.preferences.CustomAppPreferencesManager;
+import com.telmezo.data.bus.EventBus;
+import com.telmezo.data.managers.UserManager;
+import com.telmezo.data.models.Episode;
+import com.telmezo.data.queues.QueuedJob;
+import com.telmezo.data.queues.QueuesManager;
+import com.telmezo.data.rx.DefaultConsumer;
+import com.telmezo.data.util.FormatUtil;
+import com.telmezo.events.ListeningEventQueues;
+import com.telmezo.events.PlaybackEpisodeEvent;
+import com.telmezo.playback.PlaybackManager;
+
+import io.reactivex.Observable;
+
+import java.util.Date;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The logged user's listening history: every listen sets the episode's played_at and last position,
+ * stored locally and sent to the API through a queued job.
+ */
+public class PlayedEpisodesManager {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(PlayedEpisodesManager.class);
+
+    public static final String QUEUE_NAME = "played_episodes";
+    public static final String JOB_PLAYED = "played";
+
+    private final EventBus _bus;
+    private final UserManager _userManager;
+    private final PlaybackManager _playbackManager;
+    private final PlayedEpisodesRepository _repository;
+    private final QueuesManager _queues;
+    private final CustomAppPreferencesManager _preferences;
+
+    @SuppressLint("CheckResult")
+    public PlayedEpisodesManager(EventBus bus, UserManager userManager, PlaybackManager playbackManager, PlayedEpisodesRepository repository, QueuesManager queues, CustomAppPreferencesManager preferences) {
+        _bus = bus;
+        _userManager = userManager;
+        _playbackManager = playbackManager;
+        _repository = repository;
+        _queues = queues;
+        _preferences = preferences;
+
+        _queues.registerHandler(QUEUE_NAME, new QueuesManager.JobHandler() {
+            @Override
+            public Observable<?> run(QueuedJob job) {
+                JSONObject payload = job.getPayload();
+
+                return _repository.playedEpisodeApi(
+                    job.getApiToken(),
+                    payload.optInt("episode_id"),
+                    payload.optString("played_at"),
+                    payload.optLong("position"));
+            }
+        });
+
+        _bus.queue(ListeningEventQueues.PLAYBACK_EPISODE_EVENT)
+            .subscribe(new DefaultConsumer<PlaybackEpisodeEvent>() {
+                @Override
+                protected void _accept(PlaybackEpisodeEvent event) {
+                    _record(event);
+                }
+            });
+    }
+
+    private void _record(PlaybackEpisodeEvent event) {
+        if (!_userManager.isUserLogged()) {
+            return;
+        }
+
+        Episode episode = event.getEpisode();
+        // A completed episode starts over next time
+        long position = event.getType() == PlaybackEpisodeEvent.Type.STOP && event.isCompleted() ? 0 : event.getPosition();
+
+        episode.setPlayedAt(FormatUtil.formatISODateTimeUTC(event.getStart()));
+        episode.setPlayedLastPosition(position);
+
+        try {
+            _repository.savePlayedEpisode(_userManager.getLoggedUserId(), episode);
+        } catch (Exception e) {
+            LOGGER.warn("Unable to store the play of episode " + episode.getEpisodeId() + ": " + e.getMessage());
+        }
+
+        JSONObject payload = new JSONObject();
+        try {
+            payload.put("episode_id", episode.getEpisodeId());
+            payload.put("played_at", episode.getPlayedAt());
+            payload.put("position", position);
+        } catch (JSONException e) {
+            LOGGER.error("Unable to queue the play of episode " + episode.getEpisodeId() + ": " + e.getMessage(), e);
+            return;
+        }
+
+        _queues.enqueue(new QueuedJob(
+            QUEUE_NAME,
+            JOB_PLAYED,
+            UUID.randomUUID().toString(),
+            FormatUtil.formatISODateTimeUTC(new Date()),
+            0,
+            _userManager.getLoggedUser(),
+            _userManager.getApiToken(),
+            payload));
+    }
+}

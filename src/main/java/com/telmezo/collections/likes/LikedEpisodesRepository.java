@@ -1,0 +1,74 @@
+package com.telmezo.collections.likes;
+
+import com.telmezo.data.api.ApiClient;
+import com.telmezo.data.api.ApiToken;
+import com.telmezo.data.database.DatabaseManager;
+import com.telmezo.data.http.HttpResponseParser;
+import com.telmezo.data.models.Episode;
+import com.telmezo.data.models.User;
+import com.telmezo.data.util.ObjectUtil;
+
+import io.reactivex.Observable;
+
+import okhttp3.Headers;
+
+import org.json.JSONObject;
+
+/**
+ * The liked episodes of the users, on the API.
+ */
+public class LikedEpisodesRepository {
+
+    private final ApiClient _api;
+
+    private final DatabaseManager _database;
+
+    public LikedEpisodesRepository(ApiClient api, DatabaseManager database) {
+        _api = api;
+        _database = database;
+    }
+
+    /**
+     * Sends a like of the user (with the given token) to the API.
+     */
+    public Observable<Void> likeEpisodeApi(User user, ApiToken token, Episode episode, String likedAt) {
+        ApiClient.RequestBuilder<Void> builder = new ApiClient.RequestBuilder<>();
+        builder.post();
+        builder.route("episode_like");
+        builder.bodyParams(ObjectUtil.mapStrings("episode_id", episode.getEpisodeId(), "liked_at", likedAt));
+        builder.auth(token);
+
+        return _api.request(builder);
+    }
+
+    /**
+     * Sends the removal of a like of the user (with the given token) to the API.
+     */
+    public Observable<Void> unlikeEpisodeApi(User user, ApiToken token, Episode episode, String unlikedAt) {
+        ApiClient.RequestBuilder<Void> builder = new ApiClient.RequestBuilder<>();
+        builder.delete();
+        builder.route("episode_like");
+        builder.urlParams(ObjectUtil.mapStrings("episode_id", episode.getEpisodeId(), "unliked_at", unlikedAt));
+        builder.auth(token);
+
+        return _api.request(builder);
+    }
+
+    /**
+     * Returns an Observable emitting whether the user likes the episode.
+     */
+    public Observable<Boolean> getUserLikeEpisode(int userId, int episodeId) {
+        ApiClient.RequestBuilder<Boolean> builder = new ApiClient.RequestBuilder<>();
+        builder.get();
+        builder.route("user_episode_like");
+        builder.urlParams(ObjectUtil.mapStrings("user_id", userId, "episode_id", episodeId));
+        builder.parser(new HttpResponseParser<Boolean>() {
+            @Override
+            public Boolean parse(Headers headers, String body) throws Exception {
+                return new JSONObject(body).getBoolean("liked");
+            }
+        });
+
+        return _api.request(builder);
+    }
+}

@@ -1,0 +1,65 @@
+package com.telmezo.custom.preferences;
+
+import android.content.SharedPreferences;
+
+import com.telmezo.data.bus.EventBus;
+import com.telmezo.data.managers.PreferencesManager;
+
+import java.util.UUID;
+
+/**
+ * Preferences of the custom app: the install UUID (the client id of the statistics) and the install
+ * time, on top of the common ones.
+ */
+public class CustomAppPreferencesManager extends PreferencesManager {
+
+	private static final String KEY_INSTALL_UUID = "install_uuid";
+	private static final String KEY_INSTALL_UUID_TIMESTAMP = "install_uuid_timestamp";
+	private static final String KEY_INSTALL_TIMESTAMP = "install_timestamp";
+
+	public CustomAppPreferencesManager(EventBus bus, SharedPreferences preferences) {
+		super(bus, preferences);
+	}
+
+	/**
+	 * Null until the first start stores one.
+	 */
+	public String getInstallUUID() {
+		return _preferences.getString(KEY_INSTALL_UUID, null);
+	}
+
+	public void setInstallUUID(String uuid, long timestamp) {
+		_preferences.edit()
+			.putString(KEY_INSTALL_UUID, uuid)
+			.putLong(KEY_INSTALL_UUID_TIMESTAMP, timestamp)
+			.apply();
+	}
+
+	/**
+	 * A stored UUID that is not a valid UUID, or that has no creation time, is replaced.
+	 */
+	public void refreshInstallUUIDIfNeeded() {
+		String uuid = getInstallUUID();
+		boolean valid = uuid != null && _preferences.getLong(KEY_INSTALL_UUID_TIMESTAMP, 0) > 0;
+
+		try {
+			if (valid) {
+				UUID.fromString(uuid);
+			}
+		} catch (IllegalArgumentException e) {
+			valid = false;
+		}
+
+		if (!valid) {
+			setInstallUUID(UUID.randomUUID().toString(), System.currentTimeMillis());
+		}
+	}
+
+	public long getInstallTimestamp() {
+		return _preferences.getLong(KEY_INSTALL_TIMESTAMP, 0);
+	}
+
+	public void setInstallTimestamp(long timestamp) {
+		_preferences.edit().putLong(KEY_INSTALL_TIMESTAMP, timestamp).apply();
+	}
+}

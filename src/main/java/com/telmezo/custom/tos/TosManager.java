@@ -1,0 +1,25 @@
+package com.telmezo.custom.tos;
+
+import com.telmezo.data.bus.EventBus;
+import com.telmezo.data.managers.UserManager;
+import com.telmezo.data.models.User;
+
+/**
+ * Tells when the logged user has new terms of service to accept.
+ */
+public class TosManager {
+
+	private final EventBus _bus;
+	private final UserManager _userManager;
+
+	public TosManager(EventBus bus, UserManager userManager) {
+		_bus = bus;
+		_userManager = userManager;
+	}
+
+	public boolean shouldPromptAcceptLatestTos() {
+		User user = _userManager.getLoggedUser();
+
+		return user != null && user.getAcceptLatestTosUrl() != null;
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook Android SDK (com.facebook:facebook-core): the error a login reports.
+ */
+package com.facebook;
+
+public class FacebookException extends RuntimeException
+{
+	public FacebookException( String message )
+	{
+		super( message );
+	}
+}

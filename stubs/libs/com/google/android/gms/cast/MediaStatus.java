@@ -1,0 +1,65 @@
+// Stand-in for Google Cast (play-services-cast): a snapshot of the receiver's state and queue.
+package com.google.android.gms.cast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MediaStatus
+{
+	public static final int PLAYER_STATE_UNKNOWN = 0;
+	public static final int PLAYER_STATE_IDLE = 1;
+	public static final int PLAYER_STATE_PLAYING = 2;
+	public static final int PLAYER_STATE_PAUSED = 3;
+	public static final int PLAYER_STATE_BUFFERING = 4;
+
+	public static final int IDLE_REASON_NONE = 0;
+	public static final int IDLE_REASON_FINISHED = 1;
+	public static final int IDLE_REASON_CANCELED = 2;
+	public static final int IDLE_REASON_INTERRUPTED = 3;
+	public static final int IDLE_REASON_ERROR = 4;
+
+	public static final int REPEAT_MODE_REPEAT_OFF = 0;
+
+	private final List<MediaQueueItem> _queueItems;
+	private final int _currentItemId;
+	private final int _playerState;
+	private final int _idleReason;
+
+	public MediaStatus(List<MediaQueueItem> queueItems, int currentItemId, int playerState, int idleReason)
+	{
+		_queueItems = new ArrayList<>(queueItems);
+		_currentItemId = currentItemId;
+		_playerState = playerState;
+		_idleReason = idleReason;
+	}
+
+	public int getQueueItemCount()
+	{
+		return _queueItems.size();
+	}
+
+	public MediaQueueItem getQueueItem(int index)
+	{
+		return index >= 0 && index < _queueItems.size() ? _queueItems.get(index) : null;
+	}
+
+	public List<MediaQueueItem> getQueueItems()
+	{
+		return _queueItems;
+	}
+
+	public int getCurrentItemId()
+	{
+		return _currentItemId;
+	}
+
+	public int getPlayerState()
+	{
+		return _playerState;
+	}
+
+	public int getIdleReason()
+	{
+		return _idleReason;
+	}
+}

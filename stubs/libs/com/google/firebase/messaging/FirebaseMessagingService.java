@@ -1,0 +1,26 @@
+// Stand-in for Firebase Cloud Messaging (firebase-messaging): the service that receives the push token and the push messages.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class FirebaseMessagingService extends Service {
+
+    /**
+     * Called when the device gets a new push token.
+     */
+    public void onNewToken(String token) {
+    }
+
+    /**
+     * Called for each push message delivered to the app.
+     */
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -79,10 +79,6 @@ public class Emojione {
      * table is supported).
      */
     public static String shortnameToUnicode(String input, boolean removeIfUnsupported) {
-        if (input == null) {
-            return null;
-        }
-
         Matcher matcher = SHORTNAME.matcher(input);
         StringBuffer out = new StringBuffer();
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook Android SDK (com.facebook:facebook-login): the login flow. There is
  * no Facebook here, so the stand-in is a plain sign-in service: a login grants the permissions
- * asked for and hands back an access token at once (on the main thread), through the callback
+ * asked for and hands back an access token, posted to the main thread, through the callback
  * registered for the CallbackManager. The token is the value of the system property
  * "telmezo.facebook_token" when set (to sign in as a known account of the replacement server),
  * else a new one, which the server signs up as a new user.
@@ -12,19 +12,14 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
@@ -51,10 +46,6 @@ public class LoginManager
 
 	public synchronized void registerCallback( CallbackManager callbackManager, FacebookCallback<LoginResult> callback )
 	{
-		if ( callbackManager == null )
-		{
-			throw new FacebookException( "Unexpected CallbackManager, please use the provided Factory." );
-		}
 		callbacks.put( callbackManager, callback );
 	}
 
@@ -63,32 +54,14 @@ public class LoginManager
 		callbacks.remove( callbackManager );
 	}
 
-	public void logInWithReadPermissions( Fragment fragment, Collection<String> permissions )
-	{
-		_logIn( permissions );
-	}
-
 	public void logInWithReadPermissions( Activity activity, Collection<String> permissions )
-	{
-		_logIn( permissions );
-	}
-
-	public void logOut()
-	{
-		AccessToken.setCurrentAccessToken( null );
-	}
-
-	private void _logIn( Collection<String> permissions )
 	{
 		String token = System.getProperty( TOKEN_PROPERTY );
 		if ( token == null || token.isEmpty() )
 		{
 			token = "fb-" + UUID.randomUUID();
 		}
-		Set<String> granted = new LinkedHashSet<>( permissions != null ? permissions : Collections.<String>emptySet() );
-		final AccessToken accessToken = new AccessToken( token, "fb-user-" + Integer.toHexString( token.hashCode() ), granted, Collections.<String>emptySet() );
-		AccessToken.setCurrentAccessToken( accessToken );
-		final LoginResult result = new LoginResult( accessToken, granted, Collections.<String>emptySet() );
+		final LoginResult result = new LoginResult( new AccessToken( token ), Collections.<String>emptySet() );
 
 		final Collection<FacebookCallback<LoginResult>> targets;
 		synchronized ( this )

@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -36,8 +37,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 /**
  * Stand-in for the app's API server, its realtime channel and the ads server, which can't be had
@@ -57,6 +56,11 @@ public class ApiServer {
 
     public static final int DEFAULT_PORT = 8089;
     public static final String DATA_FILE = "stubs/server/server-data.json";
+
+    /**
+     * The placeholder image: one blue pixel.
+     */
+    private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOQi1oBAAG6ASEsHU63AAAAAElFTkSuQmCC");
 
     private final HttpServer _http;
     private final ExecutorService _executor = Executors.newCachedThreadPool();
@@ -82,7 +86,6 @@ public class ApiServer {
     private final Map<Integer, Map<Integer, String>> _likes = new HashMap<>();
     private final Map<Integer, Map<Integer, JSONObject>> _played = new HashMap<>();
     private final Set<Integer> _blocked = new HashSet<>();
-    private final Set<Integer> _reported = new HashSet<>();
     private final Map<Integer, Set<String>> _devices = new HashMap<>();
     private final List<Map<String, String>> _plays = new ArrayList<>();
     private final List<Map<String, String>> _stops = new ArrayList<>();
@@ -92,7 +95,7 @@ public class ApiServer {
     private int _nextMessageId;
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("telmezo.server.port", DEFAULT_PORT);
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         ApiServer server = start(port);
         server._verbose = true;
         System.out.println("Replacement API server listening on http://localhost:" + server.port() + " (Ctrl-C stops it)");
@@ -103,7 +106,7 @@ public class ApiServer {
      * Starts a server on the port (0 = a free one), with the data of server-data.json.
      */
     public static ApiServer start(int port) throws IOException {
-        File file = new File(System.getProperty("telmezo.server.data", DATA_FILE));
+        File file = new File(DATA_FILE);
         try {
             ApiServer server = new ApiServer(new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)), port);
             server._http.start();
@@ -172,18 +175,6 @@ public class ApiServer {
      */
     public synchronized Map<Integer, String> likes(int userId) {
         return new HashMap<>(_likes.getOrDefault(userId, Collections.<Integer, String>emptyMap()));
-    }
-
-    public synchronized Set<Integer> playedEpisodes(int userId) {
-        return new HashSet<>(_played.getOrDefault(userId, Collections.<Integer, JSONObject>emptyMap()).keySet());
-    }
-
-    public synchronized Set<Integer> blockedUsers() {
-        return new HashSet<>(_blocked);
-    }
-
-    public synchronized Set<Integer> reportedMessages() {
-        return new HashSet<>(_reported);
     }
 
     public synchronized Set<String> devices(int userId) {
@@ -315,7 +306,7 @@ public class ApiServer {
                 _webCodes.put(code, _auth(r));
             }
             _json(x, r, 200, new JSONObject().put("url", r.base + "/web/auth?code=" + code + "&url=" + _enc(_required(r, "url"))));
-        } else if (_match(r, "POST", "/v2/me/blocked_users") || _match(r, "DELETE", "/v2/me/blocked_users")) {
+        } else if (_match(r, "POST", "/v2/me/blocked_users")) {
             _block(x, r);
         } else if (_match(r, "POST", "/v2/me/devices")) {
             int userId = _auth(r);
@@ -395,7 +386,7 @@ public class ApiServer {
         } else if (_match(r, "GET", "/v2/episodes/(\\d+)/play")) {
             _episode(r.groups[1]);
             _required(r, "application_id");
-            _audio(x, r, 5, 330 + (Integer.parseInt(r.groups[1]) % 12) * 20);
+            _audio(x, 5, 330 + (Integer.parseInt(r.groups[1]) % 12) * 20);
         } else if (_match(r, "GET", "/v2/episodes/(\\d+)/chapters")) {
             _episode(r.groups[1]);
             JSONArray chapters = _chapters.optJSONArray(r.groups[1]);
@@ -422,12 +413,9 @@ public class ApiServer {
             _empty(x, 204);
         } else if (_match(r, "POST", "/v2/episodes/(\\d+)/messages/(\\d+)/report")) {
             _auth(r);
-            JSONObject message = _message(r);
-            synchronized (this) {
-                _reported.add(message.getInt("message_id"));
-            }
+            _message(r);
             _empty(x, 204);
-        } else if (r.path.startsWith("/v2/realtime") && r.method.equals("GET")) {
+        } else if (_match(r, "GET", "/v2/realtime/episodes/(\\d+)")) {
             _realtime(x, r);
         // Statistics
         } else if (_match(r, "POST", "/v2/statistics/(plays|stops)")) {
@@ -443,27 +431,18 @@ public class ApiServer {
             _empty(x, 204);
         // Ads
         } else if (_match(r, "GET", "/ads/ads")) {
-            int episodeId = _episode(_required(r, "episode_id")).getInt("episode_id");
-            JSONArray ads = new JSONArray();
-            for (JSONObject ad : list(_ads)) {
-                JSONArray only = ad.optJSONArray("episode_ids");
-                if (only == null || only.toString().matches(".*\\b" + episodeId + "\\b.*")) {
-                    JSONObject copy = new JSONObject(ad.toString());
-                    copy.remove("episode_ids");
-                    ads.put(copy);
-                }
-            }
-            _json(x, r, 200, new JSONObject().put("ads", ads));
+            _episode(_required(r, "episode_id"));
+            _json(x, r, 200, new JSONObject().put("ads", _ads));
         } else if (r.path.equals("/ads/track")) {
             synchronized (this) {
                 _adTracking.add(r.method + " " + r.params.get("ad_id") + " " + r.params.get("event"));
             }
             _empty(x, 204);
         } else if (_match(r, "GET", "/ads/audio/([\\w-]+)\\.wav")) {
-            _audio(x, r, 3, 880);
+            _audio(x, 3, 880);
         // Images and web pages
         } else if (_match(r, "GET", "/images/([\\w-]+)\\.png")) {
-            _send(x, 200, "image/png", _png(r.groups[1].hashCode()));
+            _send(x, 200, "image/png", PNG);
         } else if (r.path.startsWith("/web/")) {
             _web(x, r);
         } else {
@@ -509,15 +488,10 @@ public class ApiServer {
         if (user == null) {
             throw new Reply(404, "Unknown user");
         }
-        boolean block = r.method.equals("POST");
         synchronized (this) {
-            if (block) {
-                _blocked.add(blockedId);
-            } else {
-                _blocked.remove(blockedId);
-            }
+            _blocked.add(blockedId);
         }
-        publish(0, block ? "user_blocked" : "user_unblocked", new JSONObject().put("user", _userJson(blockedId, r)));
+        publish(0, "user_blocked", new JSONObject().put("user", _userJson(blockedId, r)));
         _empty(x, 204);
     }
 
@@ -627,11 +601,7 @@ public class ApiServer {
     }
 
     private void _realtime(HttpExchange x, Request r) throws Exception {
-        Matcher matcher = Pattern.compile("(\\d+)$").matcher(r.path);
-        String episodeId = r.params.containsKey("episode_id") ? r.params.get("episode_id") : matcher.find() ? matcher.group(1) : null;
-        if (episodeId == null) {
-            throw new Reply(400, "Missing episode_id");
-        }
+        String episodeId = r.groups[1];
         Subscriber subscriber = new Subscriber(_episode(episodeId).getInt("episode_id"), r.base);
         x.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
         x.getResponseHeaders().set("Cache-Control", "no-cache");
@@ -681,7 +651,6 @@ public class ApiServer {
                 _webSessions.put(session, userId);
             }
             String url = _required(r, "url");
-            x.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/web");
             x.getResponseHeaders().set("Location", url + (url.contains("?") ? "&" : "?") + "session=" + session);
             _empty(x, 302);
             return;
@@ -717,12 +686,6 @@ public class ApiServer {
                 }
             }
             _html(x, 200, "Done", r.groups[1].equals("verification") ? "<p>Your account is verified.</p>" : "<p>Your account was deleted.</p>");
-        } else if (_match(r, "GET", "/web/shows/([\\w-]+)")) {
-            StringBuilder list = new StringBuilder("<p>" + _attr(_show.optString("description")) + "</p><ul>");
-            for (JSONObject episode : _episodes.values()) {
-                list.append("<li>").append(_attr(episode.getString("title"))).append("</li>");
-            }
-            _html(x, 200, _show.getString("title"), list + "</ul>");
         } else if (r.method.equals("GET")) {
             _html(x, 200, r.path.substring(r.path.lastIndexOf('/') + 1), "<p>" + _attr(r.path) + "</p>");
         } else {
@@ -732,12 +695,6 @@ public class ApiServer {
 
     private synchronized Integer _webUser(Request r) {
         String session = r.params.get("session");
-        if (session == null) {
-            String cookie = r.headers.getFirst("Cookie");
-            Matcher matcher = Pattern.compile("session=([\\w]+)").matcher(cookie != null ? cookie : "");
-            session = matcher.find() ? matcher.group(1) : null;
-            r.params.put("session", session);
-        }
         return session != null ? _webSessions.get(session) : null;
     }
 
@@ -914,10 +871,9 @@ public class ApiServer {
     }
 
     /**
-     * A WAV file (PCM 16 bit, mono, 8 kHz) holding a tone, with byte ranges for the players that
-     * ask for them.
+     * A WAV file (PCM 16 bit, mono, 8 kHz) holding a tone.
      */
-    private static void _audio(HttpExchange x, Request r, int seconds, int frequency) throws IOException {
+    private static void _audio(HttpExchange x, int seconds, int frequency) throws IOException {
         int rate = 8000;
         int samples = rate * seconds;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream(44 + samples * 2);
@@ -937,70 +893,6 @@ public class ApiServer {
         for (int i = 0; i < samples; i++) {
             out.writeShort(Short.reverseBytes((short) (Math.sin(2 * Math.PI * frequency * i / rate) * 8000)));
         }
-        byte[] wav = bytes.toByteArray();
-        x.getResponseHeaders().set("Accept-Ranges", "bytes");
-        Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(r.headers.getFirst("Range")));
-        if (range.matches()) {
-            int from = Integer.parseInt(range.group(1));
-            int to = range.group(2).isEmpty() ? wav.length - 1 : Math.min(Integer.parseInt(range.group(2)), wav.length - 1);
-            if (from >= wav.length || from > to) {
-                x.getResponseHeaders().set("Content-Range", "bytes */" + wav.length);
-                _empty(x, 416);
-                return;
-            }
-            x.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + wav.length);
-            byte[] part = new byte[to - from + 1];
-            System.arraycopy(wav, from, part, 0, part.length);
-            _send(x, 206, "audio/wav", part);
-        } else {
-            _send(x, 200, "audio/wav", wav);
-        }
-    }
-
-    /**
-     * A 64x64 PNG of one colour.
-     */
-    private static byte[] _png(int seed) throws IOException {
-        int size = 64;
-        byte[] raw = new byte[size * (size * 3 + 1)];
-        for (int y = 0; y < size; y++) {
-            for (int i = 0; i < size; i++) {
-                int at = y * (size * 3 + 1) + 1 + i * 3;
-                raw[at] = (byte) (seed >> 16);
-                raw[at + 1] = (byte) (seed >> 8);
-                raw[at + 2] = (byte) seed;
-            }
-        }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw);
-        deflater.finish();
-        ByteArrayOutputStream compressed = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        while (!deflater.finished()) {
-            compressed.write(buffer, 0, deflater.deflate(buffer));
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        ByteArrayOutputStream header = new ByteArrayOutputStream();
-        DataOutputStream h = new DataOutputStream(header);
-        h.writeInt(size);
-        h.writeInt(size);
-        h.write(new byte[] {8, 2, 0, 0, 0});
-        _chunk(png, "IHDR", header.toByteArray());
-        _chunk(png, "IDAT", compressed.toByteArray());
-        _chunk(png, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void _chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
-        DataOutputStream out = new DataOutputStream(png);
-        out.writeInt(data.length);
-        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
-        out.write(typeBytes);
-        out.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(typeBytes);
-        crc.update(data);
-        out.writeInt((int) crc.getValue());
+        _send(x, 200, "audio/wav", bytes.toByteArray());
     }
 }

@@ -31,7 +31,7 @@ public class EnhancedViewPager extends ViewPager
 
 	@Override public void setPageTransformer( boolean reverseDrawingOrder, PageTransformer transformer )
 	{
-		super.setPageTransformer( reverseDrawingOrder, transformer == null ? null : new PaddingAwareTransformer( transformer ) );
+		super.setPageTransformer( reverseDrawingOrder, new PaddingAwareTransformer( transformer ) );
 	}
 
 	private final class PaddingAwareTransformer implements PageTransformer

@@ -13,7 +13,6 @@ import java.util.concurrent.Callable;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -52,15 +51,7 @@ public class AdsClient
 			@Override
 			public List<AudioAd> call() throws Exception
 			{
-				HttpUrl.Builder url = HttpUrl.get(_adsBaseUrl + "/ads").newBuilder()
-					.addQueryParameter("episode_id", String.valueOf(episodeId));
-
-				if(applicationId != null)
-				{
-					url.addQueryParameter("application_id", applicationId);
-				}
-
-				Request request = _request(url.build().toString()).get().build();
+				Request request = _request(_adsBaseUrl + "/ads?episode_id=" + episodeId + "&application_id=" + applicationId).build();
 
 				try(Response response = _http.newCall(request).execute())
 				{
@@ -69,10 +60,10 @@ public class AdsClient
 						throw new IOException("Ads request failed: HTTP " + response.code());
 					}
 
-					JSONArray items = new JSONObject(response.body().string()).optJSONArray("ads");
+					JSONArray items = new JSONObject(response.body().string()).getJSONArray("ads");
 					List<AudioAd> ads = new ArrayList<>();
 
-					for(int i = 0; items != null && i < items.length(); i++)
+					for(int i = 0; i < items.length(); i++)
 					{
 						ads.add(AudioAdJsonParser.PARSER.parse(items.getJSONObject(i)));
 					}
@@ -90,11 +81,7 @@ public class AdsClient
 	{
 		Request.Builder request = _request(tracking.getUrl());
 
-		if(tracking.getMethod() == AudioAdEventTracking.Method.GET)
-		{
-			request.get();
-		}
-		else
+		if(tracking.getMethod() != AudioAdEventTracking.Method.GET)
 		{
 			request.post(RequestBody.create(null, new byte[0]));
 		}
@@ -110,11 +97,6 @@ public class AdsClient
 			@Override
 			public void onResponse(Call call, Response response)
 			{
-				if(!response.isSuccessful())
-				{
-					LOGGER.warn("Tracking " + tracking.getUrl() + " answered HTTP " + response.code());
-				}
-
 				response.close();
 			}
 		});
@@ -122,13 +104,6 @@ public class AdsClient
 
 	private Request.Builder _request(String url)
 	{
-		Request.Builder builder = new Request.Builder().url(url);
-
-		if(_userAgent != null)
-		{
-			builder.header("User-Agent", _userAgent);
-		}
-
-		return builder;
+		return new Request.Builder().url(url).header("User-Agent", _userAgent);
 	}
 }

@@ -2,11 +2,10 @@ package com.telmezo.ads;
 
 import com.telmezo.data.config.AppConfig;
 import com.telmezo.data.models.AudioAd;
-import com.telmezo.data.models.AudioAdBanner;
 import com.telmezo.data.models.AudioAdEventTracking;
 import com.telmezo.data.models.Episode;
 
-import io.reactivex.Observable;
+import io.reactivex.Maybe;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public class AdsManager
 	/**
 	 * The first ad with audio the ads server gives for the episode; empty when there is none.
 	 */
-	public Observable<AudioAd> getAudioAd(Episode episode)
+	public Maybe<AudioAd> getAudioAd(Episode episode)
 	{
 		return _client.getAds(episode.getEpisodeId(), _config.getApiAppId())
 			.concatMapIterable(new Function<List<AudioAd>, Iterable<AudioAd>>()
@@ -58,29 +57,16 @@ public class AdsManager
 					return playable;
 				}
 			})
-			.take(1);
+			.firstElement();
 	}
 
 	/**
-	 * Fires the tracking URLs of an event for the ad and its audio; an impression also counts for
-	 * its banners, shown while the ad plays.
+	 * Fires the tracking URLs of an event for the ad and its audio.
 	 */
 	public void trackEvent(AudioAd ad, String event)
 	{
 		_track(ad.getEvents(), event);
-
-		if(ad.getAudio() != null)
-		{
-			_track(ad.getAudio().getEvents(), event);
-		}
-
-		if(EVENT_IMPRESSION.equals(event) && ad.getBanners() != null)
-		{
-			for(AudioAdBanner banner : ad.getBanners())
-			{
-				_track(banner.getEvents(), event);
-			}
-		}
+		_track(ad.getAudio().getEvents(), event);
 	}
 
 	private void _track(Map<String, List<AudioAdEventTracking>> events, String event)

@@ -14,12 +14,7 @@ import com.telmezo.events.ListeningEventQueues;
 import com.telmezo.events.PlaybackEpisodeChangeEvent;
 import com.telmezo.playback.PlaybackManager;
 
-import io.reactivex.functions.BiFunction;
-import io.reactivex.functions.Function;
-
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -37,23 +32,19 @@ public class EpisodeChaptersManager {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(EpisodeChaptersManager.class);
 
-    private final EventBus _bus;
     private final EpisodeRepository _repository;
-    private final PlaybackManager _playbackManager;
 
     /**
-     * Chapters by episode id, sorted by start time. Read and written on the main thread.
+     * Chapters by episode id, in the API's order (by start time). Read and written on the main thread.
      */
     private final Map<Integer, List<EpisodeChapter>> _chapters = new HashMap<>();
     private final Set<Integer> _loading = new HashSet<>();
 
     @SuppressLint("CheckResult")
     public EpisodeChaptersManager(EventBus bus, EpisodeRepository repository, PlaybackManager playbackManager) {
-        _bus = bus;
         _repository = repository;
-        _playbackManager = playbackManager;
 
-        _bus.queue(ListeningEventQueues.PLAYBACK_EPISODE_CHANGE)
+        bus.queue(ListeningEventQueues.PLAYBACK_EPISODE_CHANGE)
             .observeOn(RxSchedulers.mainThread())
             .subscribe(new DefaultConsumer<PlaybackEpisodeChangeEvent>() {
                 @Override
@@ -62,11 +53,11 @@ public class EpisodeChaptersManager {
                 }
             });
 
-        _load(_playbackManager.getCurrentEpisode());
+        _load(playbackManager.getCurrentEpisode());
     }
 
     /**
-     * The episode's chapters, sorted by start time; empty until loaded (the load starts here if
+     * The episode's chapters, by start time; empty until loaded (the load starts here if
      * needed).
      */
     public List<EpisodeChapter> getEpisodeChapters(Episode episode) {
@@ -104,35 +95,13 @@ public class EpisodeChaptersManager {
         }
 
         _repository.getEpisodeChapters(episode.getEpisodeId())
-            .map(new Function<ApiPager<EpisodeChapter>, List<EpisodeChapter>>() {
-                @Override
-                public List<EpisodeChapter> apply(ApiPager<EpisodeChapter> page) {
-                    return page.getItems() != null ? page.getItems() : new ArrayList<EpisodeChapter>();
-                }
-            })
-            .reduce(new ArrayList<EpisodeChapter>(), new BiFunction<ArrayList<EpisodeChapter>, List<EpisodeChapter>, ArrayList<EpisodeChapter>>() {
-                @Override
-                public ArrayList<EpisodeChapter> apply(ArrayList<EpisodeChapter> all, List<EpisodeChapter> items) {
-                    all.addAll(items);
-                    return all;
-                }
-            })
-            .toObservable()
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
-            .subscribe(new DefaultObserver<ArrayList<EpisodeChapter>>() {
+            .subscribe(new DefaultObserver<ApiPager<EpisodeChapter>>() {
                 @Override
-                protected void _onNext(ArrayList<EpisodeChapter> chapters) {
-                    Collections.sort(chapters, new Comparator<EpisodeChapter>() {
-                        @Override
-                        public int compare(EpisodeChapter a, EpisodeChapter b) {
-                            return Long.compare(a.getStartsAt(), b.getStartsAt());
-                        }
-                    });
-
+                protected void _onNext(ApiPager<EpisodeChapter> chapters) {
                     _loading.remove(episode.getEpisodeId());
-                    _chapters.put(episode.getEpisodeId(), chapters);
-                    LOGGER.debug("Loaded " + chapters.size() + " chapters of episode " + episode.getEpisodeId());
+                    _chapters.put(episode.getEpisodeId(), chapters.getItems());
                 }
 
                 @Override

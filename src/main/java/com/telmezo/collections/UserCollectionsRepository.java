@@ -1,11 +1,9 @@
 package com.telmezo.collections;
 
 import com.telmezo.data.api.ApiClient;
-import com.telmezo.data.api.ApiResponsePagerParser;
 import com.telmezo.data.models.ApiPager;
 import com.telmezo.data.models.Episode;
 import com.telmezo.data.models.UserCollection;
-import com.telmezo.data.parsers.EpisodeJsonParser;
 import com.telmezo.data.repositories.EpisodeRepository;
 import com.telmezo.data.util.ObjectUtil;
 
@@ -33,20 +31,20 @@ public class UserCollectionsRepository {
      * a null cursor starts from the newest.
      */
     public Observable<List<Episode>> getCollectionEpisodes(UserCollection collection, int userId, String lastCreatedAt, int limit, boolean backward) {
-        ApiClient.RequestBuilder<ApiPager<Episode>> builder = new ApiClient.RequestBuilder<>();
-        builder.get();
-        builder.route("collection_episodes");
-        builder.urlParams(ObjectUtil.mapStrings(
+        return getEpisodes(_episodeRepository, _api.route("collection_episodes", ObjectUtil.mapStrings(
                 "user_id", userId,
                 "collection", collection.name().toLowerCase(),
                 "last_created_at", lastCreatedAt,
                 "limit", limit,
                 "direction", backward ? "backward" : null
-        ));
-        builder.parser(new ApiResponsePagerParser<Episode>(EpisodeJsonParser.PARSER));
+        )));
+    }
 
-        return _api.request(builder)
-                .map(_episodeRepository.MAP_EPISODE_PAGER)
+    /**
+     * Returns the episodes of the API's episodes page at the URL.
+     */
+    public static Observable<List<Episode>> getEpisodes(EpisodeRepository episodeRepository, String url) {
+        return episodeRepository.getEpisodesPager(url)
                 .map(new Function<ApiPager<Episode>, List<Episode>>() {
                     @Override
                     public List<Episode> apply(ApiPager<Episode> pager) {

@@ -7,7 +7,6 @@ import android.util.SparseArray;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,13 +26,12 @@ import org.slf4j.LoggerFactory;
  * activity lifecycle, the options menu and activity results to it, and runs the login flow a
  * presenter asks for with ensureLogin().
  *
- * The injected fields are filled by the subclasses' injectors (BaseActivity_MembersInjector);
- * a screen that never injects itself leaves them null, so nothing here requires them.
+ * The injected fields are filled by the subclasses' injectors (BaseActivity_MembersInjector).
  */
 public abstract class BaseActivity extends AppCompatActivity
 {
 	/** AuthActivity's result when a user is logged in (see AuthActivity). */
-	public static final int RESULT_LOGGED_IN = 2;
+	private static final int RESULT_LOGGED_IN = 2;
 
 	private static final Logger logger = LoggerFactory.getLogger( BaseActivity.class );
 
@@ -90,18 +88,6 @@ public abstract class BaseActivity extends AppCompatActivity
 	@Override public void setContentView( int layoutResID )
 	{
 		super.setContentView( layoutResID );
-		_onContentViewSet();
-	}
-
-	@Override public void setContentView( View view )
-	{
-		super.setContentView( view );
-		_onContentViewSet();
-	}
-
-	@Override public void setContentView( View view, ViewGroup.LayoutParams params )
-	{
-		super.setContentView( view, params );
 		_onContentViewSet();
 	}
 
@@ -189,7 +175,7 @@ public abstract class BaseActivity extends AppCompatActivity
 	 */
 	public void ensureLogin( int requestCode, Bundle data, Presenter caller )
 	{
-		if ( _userManager != null && _userManager.isUserLogged() )
+		if ( _userManager.isUserLogged() )
 		{
 			caller.onEnsureLoginResult( requestCode, data, true, _userManager.getLoggedUser() );
 			return;
@@ -209,13 +195,7 @@ public abstract class BaseActivity extends AppCompatActivity
 			_pendingLogins.remove( requestCode );
 			boolean success = resultCode == RESULT_LOGGED_IN;
 			pending.caller.onEnsureLoginResult( requestCode, pending.data, success,
-				success && _userManager != null ? _userManager.getLoggedUser() : null );
-			return;
-		}
-
-		if ( _presenter != null )
-		{
-			_presenter.onActivityResult( requestCode, resultCode, data );
+				success ? _userManager.getLoggedUser() : null );
 		}
 	}
 
@@ -231,10 +211,7 @@ public abstract class BaseActivity extends AppCompatActivity
 			return;
 		}
 		InputMethodManager imm = (InputMethodManager) getSystemService( Context.INPUT_METHOD_SERVICE );
-		if ( imm != null )
-		{
-			imm.hideSoftInputFromWindow( focused.getWindowToken(), 0 );
-		}
+		imm.hideSoftInputFromWindow( focused.getWindowToken(), 0 );
 	}
 
 	private void _onContentViewSet()

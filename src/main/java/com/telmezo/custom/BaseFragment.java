@@ -80,15 +80,6 @@ public abstract class BaseFragment extends Fragment
 		super.onStop();
 	}
 
-	@Override public void onSaveInstanceState( Bundle outState )
-	{
-		super.onSaveInstanceState( outState );
-		if ( _presenter != null && getActivity() != null )
-		{
-			_presenter.onSaveInstanceState( (BaseActivity) getActivity(), outState );
-		}
-	}
-
 	@Override public void onDestroyView()
 	{
 		if ( _presenter != null )

@@ -26,9 +26,8 @@ public class PlaybackEpisodeEvent
 	private final Date _stop;
 	private final long _position;
 	private final boolean _completed;
-	private final boolean _offline;
 
-	private PlaybackEpisodeEvent(Type type, Episode episode, Date start, Date stop, long position, boolean completed, boolean offline)
+	private PlaybackEpisodeEvent(Type type, Episode episode, Date start, Date stop, long position, boolean completed)
 	{
 		_type = type;
 		_episode = episode;
@@ -36,20 +35,20 @@ public class PlaybackEpisodeEvent
 		_stop = stop;
 		_position = position;
 		_completed = completed;
-		_offline = offline;
 	}
 
 	/**
-	 * @param offline true when played from a local file instead of the stream
+	 * @param offline true when played from a local file instead of the stream; every listen here
+	 *                streams, so it is not kept
 	 */
 	public static PlaybackEpisodeEvent start(Episode episode, Date start, long position, boolean offline)
 	{
-		return new PlaybackEpisodeEvent(Type.START, episode, start, null, position, false, offline);
+		return new PlaybackEpisodeEvent(Type.START, episode, start, null, position, false);
 	}
 
 	public static PlaybackEpisodeEvent stop(Episode episode, Date start, Date stop, long position, boolean completed, boolean offline)
 	{
-		return new PlaybackEpisodeEvent(Type.STOP, episode, start, stop, position, completed, offline);
+		return new PlaybackEpisodeEvent(Type.STOP, episode, start, stop, position, completed);
 	}
 
 	public static long startDelayForEpisode(Episode episode)
@@ -77,14 +76,6 @@ public class PlaybackEpisodeEvent
 	}
 
 	/**
-	 * null for a START event.
-	 */
-	public Date getStop()
-	{
-		return _stop;
-	}
-
-	/**
 	 * Listened time in ms (stop - start); 0 for a START event.
 	 */
 	public long getLength()
@@ -103,10 +94,5 @@ public class PlaybackEpisodeEvent
 	public boolean isCompleted()
 	{
 		return _completed;
-	}
-
-	public boolean isOffline()
-	{
-		return _offline;
 	}
 }

@@ -17,12 +17,7 @@ import com.telmezo.data.network.NetworkService;
  */
 public class ImageLoader {
 
-    private final Context _context;
-    private final NetworkService _network;
-
     public ImageLoader(Context context, NetworkService network) {
-        _context = context;
-        _network = network;
     }
 
     public void loadThumbnail(Context context, String url, ImageView view) {

@@ -285,7 +285,7 @@ public class PlaybackManager implements EpisodesQueuePlayer.Listener, CastSessio
 
 	public Object getCurrentContainer()
 	{
-		return _player != null ? _player.getQueue().getContainer() : null;
+		return _player != null ? _player.getQueue().getPager().getContainer() : null;
 	}
 
 	public List<Episode> getEpisodes()

@@ -11,18 +11,13 @@ import com.telmezo.data.rx.DefaultConsumer;
 import com.telmezo.data.statistics.StatisticsRepository;
 import com.telmezo.data.statistics.TrackingInfo;
 import com.telmezo.data.util.FormatUtil;
+import com.telmezo.data.util.ObjectUtil;
 import com.telmezo.events.ListeningEventQueues;
 import com.telmezo.events.PlaybackEpisodeEvent;
 
 import io.reactivex.Observable;
 
-import java.util.Date;
-import java.util.UUID;
-
-import org.json.JSONException;
 import org.json.JSONObject;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 /**
  * Sends a play start and a play stop to the statistics API for every listen, through persisted
@@ -30,13 +25,10 @@ import org.slf4j.LoggerFactory;
  */
 public class StatisticsManager {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(StatisticsManager.class);
-
     public static final String QUEUE_NAME = "statistics";
     public static final String JOB_PLAY_START = "play_start";
     public static final String JOB_PLAY_STOP = "play_stop";
 
-    private final EventBus _bus;
     private final UserManager _userManager;
     private final StatisticsRepository _repository;
     private final QueuesManager _queues;
@@ -44,7 +36,6 @@ public class StatisticsManager {
 
     @SuppressLint("CheckResult")
     public StatisticsManager(EventBus bus, UserManager userManager, StatisticsRepository repository, QueuesManager queues, CustomAppPreferencesManager preferences) {
-        _bus = bus;
         _userManager = userManager;
         _repository = repository;
         _queues = queues;
@@ -57,7 +48,7 @@ public class StatisticsManager {
             }
         });
 
-        _bus.queue(ListeningEventQueues.PLAYBACK_EPISODE_EVENT)
+        bus.queue(ListeningEventQueues.PLAYBACK_EPISODE_EVENT)
             .subscribe(new DefaultConsumer<PlaybackEpisodeEvent>() {
                 @Override
                 protected void _accept(PlaybackEpisodeEvent event) {
@@ -67,31 +58,13 @@ public class StatisticsManager {
     }
 
     private void _track(PlaybackEpisodeEvent event) {
-        boolean start = event.getType() == PlaybackEpisodeEvent.Type.START;
-        Date startDate = event.getStart();
-        long length = Math.max(0, event.getLength());
-
-        JSONObject payload = new JSONObject();
-        try {
-            payload.put("episode_id", event.getEpisode().getEpisodeId());
-            payload.put("start", FormatUtil.formatISODateTimeUTC(startDate));
-            payload.put("length", length);
-            payload.put("live", event.getEpisode().isLive());
-            payload.put("client_id", _preferences.getInstallUUID());
-        } catch (JSONException e) {
-            LOGGER.error("Unable to track " + event + ": " + e.getMessage(), e);
-            return;
-        }
-
-        _queues.enqueue(new QueuedJob(
-            QUEUE_NAME,
-            start ? JOB_PLAY_START : JOB_PLAY_STOP,
-            UUID.randomUUID().toString(),
-            FormatUtil.formatISODateTimeUTC(new Date()),
-            0,
-            _userManager.getLoggedUser(),
-            _userManager.getApiToken(),
-            payload));
+        _queues.enqueue(QUEUE_NAME, event.getType() == PlaybackEpisodeEvent.Type.START ? JOB_PLAY_START : JOB_PLAY_STOP,
+            _userManager.getLoggedUser(), _userManager.getApiToken(), ObjectUtil.mapStrings(
+                "episode_id", event.getEpisode().getEpisodeId(),
+                "start", FormatUtil.formatISODateTimeUTC(event.getStart()),
+                "length", Math.max(0, event.getLength()),
+                "live", event.getEpisode().isLive(),
+                "client_id", _preferences.getInstallUUID()));
     }
 
     private Observable<?> _runJob(QueuedJob job) {
@@ -104,15 +77,8 @@ public class StatisticsManager {
             payload.optBoolean("live"),
             payload.optString("client_id", null));
 
-        if (JOB_PLAY_START.equals(job.getName())) {
-            return _repository.trackPlayStartApi(job.getApiToken(), info);
-        }
-
-        if (JOB_PLAY_STOP.equals(job.getName())) {
-            return _repository.trackPlayStopApi(job.getApiToken(), info);
-        }
-
-        LOGGER.warn("Unknown statistics job dropped: " + job);
-        return Observable.empty();
+        return JOB_PLAY_START.equals(job.getName())
+            ? _repository.trackPlayStartApi(job.getApiToken(), info)
+            : _repository.trackPlayStopApi(job.getApiToken(), info);
     }
 }

@@ -21,15 +21,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.OkHttpClient;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class DataManagerTest extends ServerAppTest {
-
-    @After
-    public void unpaid() throws Exception {
-        server.setSubscriptionActive(false);
-    }
 
     @Test
     public void expiredWhileUnpaidThenReadyAfterSubscription() throws Exception {

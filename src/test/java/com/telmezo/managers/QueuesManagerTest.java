@@ -11,18 +11,15 @@ import android.net.NetworkInfo;
 import com.telmezo.data.database.DatabaseManager;
 import com.telmezo.data.database.tables.QueuedJobs;
 import com.telmezo.data.network.NetworkService;
-import com.telmezo.data.queues.QueuedJob;
 import com.telmezo.data.queues.QueuesManager;
-import com.telmezo.data.util.FormatUtil;
 
 import io.reactivex.Observable;
 
 import java.io.IOException;
-import java.util.Date;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -44,7 +41,7 @@ public class QueuesManagerTest extends ServerAppTest {
 
         // Offline: the job waits in the table
         _setOnline(network, false);
-        queues.enqueue(new QueuedJob("test", "job", "1", FormatUtil.formatISODateTimeUTC(new Date()), 0, null, null, new JSONObject()));
+        queues.enqueue("test", "job", null, null, new HashMap<String, String>());
         await("job stored", () -> table.getNextJob("test") != null);
         assertEquals(0, runs.get());
 

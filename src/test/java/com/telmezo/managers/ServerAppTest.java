@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.telmezo.custom.Application;
 import com.telmezo.custom.config.CustomAppConfig;
+import com.telmezo.custom.data.DataManager;
 import com.telmezo.server.ApiServer;
 
 import java.lang.reflect.Field;
@@ -15,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import javax.inject.Provider;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,14 @@ public abstract class ServerAppTest {
     }
 
     /**
+     * The show's owner has not paid, unless a test's own call says otherwise.
+     */
+    @After
+    public void unpaid() throws Exception {
+        server.setSubscriptionActive(false);
+    }
+
+    /**
      * The app's own instance of a binding (the component's singleton).
      */
     @SuppressWarnings("unchecked")
@@ -59,6 +69,18 @@ public abstract class ServerAppTest {
         }
 
         throw new AssertionError("No binding of " + type.getName());
+    }
+
+    /**
+     * The test's own subscription call. The app loaded its data as it started, before the call,
+     * so the data is loaded again past the subscription check.
+     */
+    protected static void subscribe() throws Exception {
+        server.setSubscriptionActive(true);
+        final DataManager dataManager = app(DataManager.class);
+        await("app data", () -> dataManager.getState() == DataManager.State.EXPIRED || dataManager.getState() == DataManager.State.READY);
+        dataManager.sync(true);
+        await("READY", () -> dataManager.getState() == DataManager.State.READY);
     }
 
     /**

@@ -5,15 +5,12 @@ import java.util.UUID;
 
 public class FirebaseMessaging {
 
-    private static FirebaseMessaging _instance;
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
 
-    private final String _token = UUID.randomUUID().toString().replace("-", "");
+    private final String _token = UUID.randomUUID().toString();
 
-    public static synchronized FirebaseMessaging getInstance() {
-        if (_instance == null) {
-            _instance = new FirebaseMessaging();
-        }
-        return _instance;
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
     }
 
     /**

@@ -7,15 +7,9 @@ import android.os.IBinder;
 
 public abstract class FirebaseMessagingService extends Service {
 
-    /**
-     * Called when the device gets a new push token.
-     */
     public void onNewToken(String token) {
     }
 
-    /**
-     * Called for each push message delivered to the app.
-     */
     public void onMessageReceived(RemoteMessage message) {
     }
 

@@ -40,10 +40,6 @@ public class EpisodeMessageSendStateChangeEvent {
         return _message;
     }
 
-    public Throwable getError() {
-        return _error;
-    }
-
     /**
      * True when the API refused the user (401/403): the user is banned from the chat.
      */
@@ -55,10 +51,5 @@ public class EpisodeMessageSendStateChangeEvent {
         int status = ((ApiException) _error).getStatusCode();
 
         return status == 401 || status == 403;
-    }
-
-    @Override
-    public String toString() {
-        return "EpisodeMessageSendStateChangeEvent{" + _state + ", local_id=" + (_message != null ? _message.getLocalId() : null) + "}";
     }
 }

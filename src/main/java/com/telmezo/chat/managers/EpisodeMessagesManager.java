@@ -17,7 +17,6 @@ import com.telmezo.data.rx.RxSchedulers;
 import com.telmezo.data.util.FormatUtil;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
 import java.util.Date;
@@ -84,10 +83,6 @@ public class EpisodeMessagesManager {
             .subscribe(new DefaultObserver<EpisodeMessage>() {
                 @Override
                 protected void _onNext(EpisodeMessage sent) {
-                    if (sent.getLocalId() == null) {
-                        sent.setLocalId(message.getLocalId());
-                    }
-
                     message.setMetadata(METADATA_STATUS, EpisodeMessage.Status.SENT);
                     _setStatus(sent, EpisodeMessage.Status.SENT, EpisodeMessageSendStateChangeEvent.State.SENT, null);
                 }
@@ -100,42 +95,37 @@ public class EpisodeMessagesManager {
             });
     }
 
-    @SuppressLint("CheckResult")
-    public void deleteMessage(final EpisodeMessage message) {
+    public void deleteMessage(EpisodeMessage message) {
         _setStatus(message, EpisodeMessage.Status.DELETING, EpisodeMessageSendStateChangeEvent.State.DELETING, null);
-
-        _repository.deleteEpisodeMessage(message)
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(RxSchedulers.mainThread())
-            .subscribe(new DefaultObserver<Void>() {
-                @Override
-                protected void _onComplete() {
-                    _setStatus(message, EpisodeMessage.Status.SENT, EpisodeMessageSendStateChangeEvent.State.DELETED, null);
-                }
-
-                @Override
-                protected void _onError(Throwable e) {
-                    LOGGER.warn("Unable to delete message " + message.getMessageId() + ": " + e.getMessage());
-                    _setStatus(message, EpisodeMessage.Status.DELETE_FAILURE, EpisodeMessageSendStateChangeEvent.State.DELETE_FAILURE, e);
-                }
-            });
+        _run(_repository.deleteEpisodeMessage(message), message, EpisodeMessage.Status.SENT, EpisodeMessageSendStateChangeEvent.State.DELETED,
+            EpisodeMessage.Status.DELETE_FAILURE, EpisodeMessageSendStateChangeEvent.State.DELETE_FAILURE);
     }
 
+    public void reportMessage(EpisodeMessage message) {
+        _run(_repository.reportEpisodeMessage(message), message, null, EpisodeMessageSendStateChangeEvent.State.REPORTED,
+            null, EpisodeMessageSendStateChangeEvent.State.REPORT_FAILURE);
+    }
+
+    /**
+     * Runs the request, then sets the done or the failure status and state.
+     */
     @SuppressLint("CheckResult")
-    public void reportMessage(final EpisodeMessage message) {
-        _repository.reportEpisodeMessage(message)
+    private void _run(Observable<Void> request, final EpisodeMessage message,
+                      final EpisodeMessage.Status doneStatus, final EpisodeMessageSendStateChangeEvent.State done,
+                      final EpisodeMessage.Status failureStatus, final EpisodeMessageSendStateChangeEvent.State failure) {
+        request
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
             .subscribe(new DefaultObserver<Void>() {
                 @Override
                 protected void _onComplete() {
-                    _publish(EpisodeMessageSendStateChangeEvent.State.REPORTED, message, null);
+                    _setStatus(message, doneStatus, done, null);
                 }
 
                 @Override
                 protected void _onError(Throwable e) {
-                    LOGGER.warn("Unable to report message " + message.getMessageId() + ": " + e.getMessage());
-                    _publish(EpisodeMessageSendStateChangeEvent.State.REPORT_FAILURE, message, e);
+                    LOGGER.warn(failure + " of message " + message.getMessageId() + ": " + e.getMessage());
+                    _setStatus(message, failureStatus, failure, e);
                 }
             });
     }
@@ -145,24 +135,15 @@ public class EpisodeMessagesManager {
      * local id), marked "new". Opens the episode's realtime channel while subscribed.
      */
     public Observable<EpisodeMessage> observeNewMessages(Episode episode) {
-        return _realtime.observeEpisode(episode.getEpisodeId())
-            .concatMap(new Function<RealtimeClient.Event, ObservableSource<EpisodeMessage>>() {
+        return RealtimeClient.named(_realtime.observeEpisode(episode.getEpisodeId()), RealtimeClient.EVENT_NEW_MESSAGE)
+            .map(new Function<RealtimeClient.Event, EpisodeMessage>() {
                 @Override
-                public ObservableSource<EpisodeMessage> apply(RealtimeClient.Event event) {
-                    if (!RealtimeClient.EVENT_NEW_MESSAGE.equals(event.getName()) || event.getData().optJSONObject("message") == null) {
-                        return Observable.empty();
-                    }
+                public EpisodeMessage apply(RealtimeClient.Event event) throws Exception {
+                    EpisodeMessage message = EpisodeMessageJsonParser.PARSER.parse(event.getData().getJSONObject("message"));
+                    message.setMetadata(METADATA_STATUS, EpisodeMessage.Status.SENT);
+                    message.setMetadata(METADATA_NEW, true);
 
-                    try {
-                        EpisodeMessage message = EpisodeMessageJsonParser.PARSER.parse(event.getData().getJSONObject("message"));
-                        message.setMetadata(METADATA_STATUS, EpisodeMessage.Status.SENT);
-                        message.setMetadata(METADATA_NEW, true);
-
-                        return Observable.just(message);
-                    } catch (Exception e) {
-                        LOGGER.warn("Invalid realtime message: " + e.getMessage());
-                        return Observable.empty();
-                    }
+                    return message;
                 }
             });
     }
@@ -171,25 +152,22 @@ public class EpisodeMessagesManager {
      * Ids of the messages deleted live on the episode's chat.
      */
     public Observable<Integer> observeDeletedMessages(Episode episode) {
-        return _realtime.observeEpisode(episode.getEpisodeId())
-            .concatMap(new Function<RealtimeClient.Event, ObservableSource<Integer>>() {
+        return RealtimeClient.named(_realtime.observeEpisode(episode.getEpisodeId()), RealtimeClient.EVENT_DELETED_MESSAGE)
+            .map(new Function<RealtimeClient.Event, Integer>() {
                 @Override
-                public ObservableSource<Integer> apply(RealtimeClient.Event event) {
-                    if (!RealtimeClient.EVENT_DELETED_MESSAGE.equals(event.getName()) || !event.getData().has("message_id")) {
-                        return Observable.empty();
-                    }
-
-                    return Observable.just(event.getData().optInt("message_id"));
+                public Integer apply(RealtimeClient.Event event) throws Exception {
+                    return event.getData().getInt("message_id");
                 }
             });
     }
 
+    /**
+     * A null status leaves the message's one.
+     */
     private void _setStatus(EpisodeMessage message, EpisodeMessage.Status status, EpisodeMessageSendStateChangeEvent.State state, Throwable error) {
-        message.setMetadata(METADATA_STATUS, status);
-        _publish(state, message, error);
-    }
-
-    private void _publish(EpisodeMessageSendStateChangeEvent.State state, EpisodeMessage message, Throwable error) {
+        if (status != null) {
+            message.setMetadata(METADATA_STATUS, status);
+        }
         _bus.publish(ChatEventQueues.EPISODE_MESSAGE_SEND_STATE_CHANGE, new EpisodeMessageSendStateChangeEvent(state, message, error));
     }
 }

@@ -12,6 +12,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
@@ -50,18 +51,12 @@ public class RealtimeClient {
      * One event received on a channel.
      */
     public static class Event {
-        private final int _episodeId;
         private final String _name;
         private final JSONObject _data;
 
-        public Event(int episodeId, String name, JSONObject data) {
-            _episodeId = episodeId;
+        public Event(String name, JSONObject data) {
             _name = name;
             _data = data;
-        }
-
-        public int getEpisodeId() {
-            return _episodeId;
         }
 
         public String getName() {
@@ -74,7 +69,6 @@ public class RealtimeClient {
     }
 
     private final CustomAppConfig _config;
-    private final EventBus _bus;
     private final NetworkService _network;
     private final OkHttpClient _http;
 
@@ -83,7 +77,6 @@ public class RealtimeClient {
 
     public RealtimeClient(CustomAppConfig config, EventBus bus, NetworkService network) {
         _config = config;
-        _bus = bus;
         _network = network;
         // A stream stays open: no read timeout
         _http = new OkHttpClient.Builder()
@@ -134,6 +127,18 @@ public class RealtimeClient {
      */
     public Observable<Event> observeAll() {
         return _events;
+    }
+
+    /**
+     * The events of that name among the events.
+     */
+    public static Observable<Event> named(Observable<Event> events, final String name) {
+        return events.filter(new Predicate<Event>() {
+            @Override
+            public boolean test(Event event) {
+                return name.equals(event.getName());
+            }
+        });
     }
 
     private Observable<Event> _connect(final int episodeId) {
@@ -218,7 +223,7 @@ public class RealtimeClient {
         Event event;
 
         try {
-            event = new Event(episodeId, name, new JSONObject(data));
+            event = new Event(name, new JSONObject(data));
         } catch (Exception e) {
             LOGGER.warn("Invalid realtime event " + name + ": " + data);
             return;

@@ -10,16 +10,13 @@ import com.telmezo.data.queues.QueuedJob;
 import com.telmezo.data.queues.QueuesManager;
 import com.telmezo.data.rx.DefaultConsumer;
 import com.telmezo.data.util.FormatUtil;
+import com.telmezo.data.util.ObjectUtil;
 import com.telmezo.events.ListeningEventQueues;
 import com.telmezo.events.PlaybackEpisodeEvent;
 import com.telmezo.playback.PlaybackManager;
 
 import io.reactivex.Observable;
 
-import java.util.Date;
-import java.util.UUID;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -35,21 +32,15 @@ public class PlayedEpisodesManager {
     public static final String QUEUE_NAME = "played_episodes";
     public static final String JOB_PLAYED = "played";
 
-    private final EventBus _bus;
     private final UserManager _userManager;
-    private final PlaybackManager _playbackManager;
     private final PlayedEpisodesRepository _repository;
     private final QueuesManager _queues;
-    private final CustomAppPreferencesManager _preferences;
 
     @SuppressLint("CheckResult")
     public PlayedEpisodesManager(EventBus bus, UserManager userManager, PlaybackManager playbackManager, PlayedEpisodesRepository repository, QueuesManager queues, CustomAppPreferencesManager preferences) {
-        _bus = bus;
         _userManager = userManager;
-        _playbackManager = playbackManager;
         _repository = repository;
         _queues = queues;
-        _preferences = preferences;
 
         _queues.registerHandler(QUEUE_NAME, new QueuesManager.JobHandler() {
             @Override
@@ -64,7 +55,7 @@ public class PlayedEpisodesManager {
             }
         });
 
-        _bus.queue(ListeningEventQueues.PLAYBACK_EPISODE_EVENT)
+        bus.queue(ListeningEventQueues.PLAYBACK_EPISODE_EVENT)
             .subscribe(new DefaultConsumer<PlaybackEpisodeEvent>() {
                 @Override
                 protected void _accept(PlaybackEpisodeEvent event) {
@@ -91,24 +82,7 @@ public class PlayedEpisodesManager {
             LOGGER.warn("Unable to store the play of episode " + episode.getEpisodeId() + ": " + e.getMessage());
         }
 
-        JSONObject payload = new JSONObject();
-        try {
-            payload.put("episode_id", episode.getEpisodeId());
-            payload.put("played_at", episode.getPlayedAt());
-            payload.put("position", position);
-        } catch (JSONException e) {
-            LOGGER.error("Unable to queue the play of episode " + episode.getEpisodeId() + ": " + e.getMessage(), e);
-            return;
-        }
-
-        _queues.enqueue(new QueuedJob(
-            QUEUE_NAME,
-            JOB_PLAYED,
-            UUID.randomUUID().toString(),
-            FormatUtil.formatISODateTimeUTC(new Date()),
-            0,
-            _userManager.getLoggedUser(),
-            _userManager.getApiToken(),
-            payload));
+        _queues.enqueue(QUEUE_NAME, JOB_PLAYED, _userManager.getLoggedUser(), _userManager.getApiToken(),
+            ObjectUtil.mapStrings("episode_id", episode.getEpisodeId(), "played_at", episode.getPlayedAt(), "position", position));
     }
 }

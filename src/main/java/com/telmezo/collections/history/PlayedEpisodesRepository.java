@@ -10,8 +10,6 @@ import com.telmezo.data.util.ObjectUtil;
 import io.reactivex.Observable;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The played episodes of the users: stored locally (episodes_plays) and sent to the API.
@@ -30,35 +28,17 @@ public class PlayedEpisodesRepository {
     /**
      * Stores the play of the episode (its played_at and last position) for the user.
      */
-    public boolean savePlayedEpisode(int userId, Episode episode) throws IOException {
+    public void savePlayedEpisode(int userId, Episode episode) throws IOException {
         EpisodesPlays plays = _database.getTable(EpisodesPlays.class);
 
         if (plays == null) {
-            return false;
+            return;
         }
 
-        boolean saved = plays.insert(userId, episode) || plays.update(userId, episode);
+        if (!plays.insert(userId, episode)) {
+            plays.update(userId, episode);
+        }
         plays.updateLastPosition(userId, episode.getEpisodeId(), episode.getPlayedLastPosition());
-
-        return saved;
-    }
-
-    /**
-     * Stores the last playback position of an episode already played by the user.
-     */
-    public boolean updateLastPosition(int userId, int episodeId, long position) {
-        EpisodesPlays plays = _database.getTable(EpisodesPlays.class);
-
-        return plays != null && plays.updateLastPosition(userId, episodeId, position);
-    }
-
-    /**
-     * Returns the ids of the episodes played by the user, the most recent first.
-     */
-    public List<Integer> getPlayedEpisodesId(int userId) {
-        EpisodesPlays plays = _database.getTable(EpisodesPlays.class);
-
-        return plays != null ? plays.getEpisodesId(userId) : new ArrayList<Integer>();
     }
 
     /**

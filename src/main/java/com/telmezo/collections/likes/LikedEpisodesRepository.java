@@ -21,37 +21,29 @@ public class LikedEpisodesRepository {
 
     private final ApiClient _api;
 
-    private final DatabaseManager _database;
-
     public LikedEpisodesRepository(ApiClient api, DatabaseManager database) {
         _api = api;
-        _database = database;
     }
 
     /**
      * Sends a like of the user (with the given token) to the API.
      */
     public Observable<Void> likeEpisodeApi(User user, ApiToken token, Episode episode, String likedAt) {
-        ApiClient.RequestBuilder<Void> builder = new ApiClient.RequestBuilder<>();
-        builder.post();
-        builder.route("episode_like");
-        builder.bodyParams(ObjectUtil.mapStrings("episode_id", episode.getEpisodeId(), "liked_at", likedAt));
-        builder.auth(token);
-
-        return _api.request(builder);
+        return _api.request(_like(token, "liked_at", episode, likedAt).post());
     }
 
     /**
      * Sends the removal of a like of the user (with the given token) to the API.
      */
     public Observable<Void> unlikeEpisodeApi(User user, ApiToken token, Episode episode, String unlikedAt) {
-        ApiClient.RequestBuilder<Void> builder = new ApiClient.RequestBuilder<>();
-        builder.delete();
-        builder.route("episode_like");
-        builder.urlParams(ObjectUtil.mapStrings("episode_id", episode.getEpisodeId(), "unliked_at", unlikedAt));
-        builder.auth(token);
+        return _api.request(_like(token, "unliked_at", episode, unlikedAt).delete());
+    }
 
-        return _api.request(builder);
+    private ApiClient.RequestBuilder<Void> _like(ApiToken token, String dateKey, Episode episode, String date) {
+        return new ApiClient.RequestBuilder<Void>()
+                .route("episode_like")
+                .bodyParams(ObjectUtil.mapStrings("episode_id", episode.getEpisodeId(), dateKey, date))
+                .auth(token);
     }
 
     /**

@@ -138,11 +138,6 @@ public class AuthFacebookPresenter extends Presenter {
     }
 
     private void _showError(int messageRes) {
-        // The view may be gone when a late answer arrives.
-        if (_message == null || getActivity() == null || getActivity().isFinishing()) {
-            return;
-        }
-
         _getAuthActivity().stopLoading();
         _message.setText(messageRes);
         _retry.setVisibility(View.VISIBLE);

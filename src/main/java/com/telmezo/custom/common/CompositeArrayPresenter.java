@@ -1,6 +1,5 @@
 package com.telmezo.custom.common;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -104,14 +103,6 @@ public class CompositeArrayPresenter extends Presenter
 			}
 		}
 		return false;
-	}
-
-	@Override public void onActivityResult( int requestCode, int resultCode, Intent data )
-	{
-		for ( Presenter child : _children )
-		{
-			child.onActivityResult( requestCode, resultCode, data );
-		}
 	}
 
 	@Override public void onEnsureLoginResult( int requestCode, Bundle data, boolean success, User user )

@@ -13,8 +13,6 @@ import com.telmezo.custom.prod.app_c_43060.R;
 import com.telmezo.data.pager.Pager;
 import com.telmezo.data.rx.DefaultObserver;
 
-import io.reactivex.Observable;
-
 import java.util.List;
 
 /**
@@ -38,7 +36,7 @@ public abstract class ListPresenter<T> extends Presenter
 		@Override public void onScrolled( RecyclerView recyclerView, int dx, int dy )
 		{
 			RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-			if ( layoutManager == null || layoutManager.getChildCount() == 0 )
+			if ( layoutManager.getChildCount() == 0 )
 			{
 				return;
 			}
@@ -105,12 +103,9 @@ public abstract class ListPresenter<T> extends Presenter
 		}
 		_loading = false;
 		_adapter.onDestroyView( activity );
-		if ( _list != null )
-		{
-			_list.removeOnScrollListener( _scrollListener );
-			_list.setAdapter( null );
-			_list = null;
-		}
+		_list.removeOnScrollListener( _scrollListener );
+		_list.setAdapter( null );
+		_list = null;
 
 		super.onDestroyView( activity );
 	}
@@ -128,14 +123,9 @@ public abstract class ListPresenter<T> extends Presenter
 		{
 			return;
 		}
-		Observable<List<T>> page = _pager.nextPage();
-		if ( page == null )
-		{
-			return;
-		}
 
 		_loading = true;
-		_pageSubscription = page.subscribeWith( new DefaultObserver<List<T>>()
+		_pageSubscription = _pager.nextPage().subscribeWith( new DefaultObserver<List<T>>()
 		{
 			@Override protected void _onNext( List<T> items )
 			{

@@ -2,7 +2,6 @@ package com.telmezo.custom.common;
 
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,8 +13,6 @@ import com.telmezo.custom.player.PlayerActivity;
 import com.telmezo.custom.tos.AcceptTosUpdateActivity;
 import com.telmezo.data.models.Episode;
 import com.telmezo.data.models.Show;
-
-import org.slf4j.LoggerFactory;
 
 /**
  * Where the app goes: its screens, and the outside apps and pages it opens.
@@ -88,10 +85,6 @@ public final class NavigationHelper
 
 	public static void openUrl( Context context, String url )
 	{
-		if ( url == null )
-		{
-			return;
-		}
 		_start( context, new Intent( Intent.ACTION_VIEW, Uri.parse( url ) ) );
 	}
 
@@ -118,10 +111,7 @@ public final class NavigationHelper
 		request.setNotificationVisibility( DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED );
 
 		DownloadManager downloads = (DownloadManager) context.getSystemService( Context.DOWNLOAD_SERVICE );
-		if ( downloads != null )
-		{
-			downloads.enqueue( request );
-		}
+		downloads.enqueue( request );
 	}
 
 	private static void _start( Context context, Intent intent )
@@ -131,13 +121,6 @@ public final class NavigationHelper
 		{
 			intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 		}
-		try
-		{
-			context.startActivity( intent );
-		}
-		catch ( ActivityNotFoundException e )
-		{
-			LoggerFactory.getLogger( NavigationHelper.class ).warn( "No activity for " + intent, e );
-		}
+		context.startActivity( intent );
 	}
 }

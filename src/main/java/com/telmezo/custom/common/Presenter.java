@@ -18,10 +18,6 @@ public class Presenter
 {
 	private BaseActivity _activity;
 
-	public Presenter()
-	{
-	}
-
 	// ------------------------------------------------------
 	// Lifecycle
 	// ------------------------------------------------------
@@ -101,10 +97,7 @@ public class Presenter
 
 	public void finish()
 	{
-		if ( _activity != null )
-		{
-			_activity.finish();
-		}
+		_activity.finish();
 	}
 
 	/**

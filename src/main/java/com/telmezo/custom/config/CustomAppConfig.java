@@ -21,7 +21,7 @@ public class CustomAppConfig extends AppConfig {
 	private final Context _context;
 
 	public CustomAppConfig(Context context) {
-		_context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		_context = context.getApplicationContext();
 	}
 
 	@Override

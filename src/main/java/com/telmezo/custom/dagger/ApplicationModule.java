@@ -48,12 +48,10 @@ import java.io.File;
  */
 public class ApplicationModule
 {
-  private final Context context;
   private final File logsFolder;
   
   public ApplicationModule(Context context, File logsFolder)
   {
-    this.context = context;
     this.logsFolder = logsFolder;
   }
   

@@ -17,8 +17,7 @@ public class ContextModule
   
   public ContextModule(Context context)
   {
-    // The application context outlives every screen, so nothing here holds an activity.
-    this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    this.context = context;
   }
   
   Context provideContext()

@@ -343,11 +343,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.acceptTosUpdateActivityMembersInjector = AcceptTosUpdateActivity_MembersInjector.create(provideEventBusProvider, provideDataManagerProvider, provideUserManagerProvider, providePlaybackManagerProvider, provideCustomAppSupportManagerProvider);
     this.acceptTosUpdatePresenterMembersInjector = AcceptTosUpdatePresenter_MembersInjector.create(provideUserManagerProvider);
     this.episodeItemViewMembersInjector = EpisodeItemView_MembersInjector.create(providePlaybackManagerProvider, provideImageLoaderProvider, provideDataManagerProvider);
-    this.appFcmReceiverServiceMembersInjector = AppFcmReceiverService_MembersInjector.create(provideFcmManagerProvider, provideUserManagerProvider, provideEventBusProvider);
+    this.appFcmReceiverServiceMembersInjector = AppFcmReceiverService_MembersInjector.create(provideFcmManagerProvider);
     this.appFcmTokenServiceMembersInjector = AppFcmTokenService_MembersInjector.create(provideFcmManagerProvider);
     this.mainPresenterMembersInjector = MainPresenter_MembersInjector.create(provideEventBusProvider, providePlaybackManagerProvider);
     this.mainInfoPresenterMembersInjector = MainInfoPresenter_MembersInjector.create(provideEventBusProvider, provideDataManagerProvider);
-    this.playerControlsPresenterMembersInjector = PlayerControlsPresenter_MembersInjector.create(providePlaybackManagerProvider, provideEventBusProvider, provideEpisodeChaptersManagerProvider, provideEpisodeMessagesManagerProvider, provideDataManagerProvider);
+    this.playerControlsPresenterMembersInjector = PlayerControlsPresenter_MembersInjector.create(providePlaybackManagerProvider, provideEventBusProvider, provideEpisodeChaptersManagerProvider, provideDataManagerProvider);
     this.chatMessagesPresenterMembersInjector = ChatMessagesPresenter_MembersInjector.create(provideApiClientProvider, provideEpisodeMessagesManagerProvider, provideChatManagerProvider, provideUserManagerProvider, provideEventBusProvider);
     this.playbackRemoteControlReceiverMembersInjector = PlaybackRemoteControlReceiver_MembersInjector.create(providePlaybackManagerProvider);
   }

@@ -42,7 +42,6 @@ public class DataManager {
 
 	private final EventBus _bus;
 	private final CustomAppConfig _config;
-	private final CustomAppPreferencesManager _preferences;
 	private final DataRepository _repository;
 
 	private State _state = State.UNINITIALIZED;
@@ -55,7 +54,6 @@ public class DataManager {
 	public DataManager(EventBus bus, CustomAppConfig config, CustomAppPreferencesManager preferences, DataRepository repository) {
 		_bus = bus;
 		_config = config;
-		_preferences = preferences;
 		_repository = repository;
 
 		// Back in the foreground: an expired or failed app checks again
@@ -135,7 +133,7 @@ public class DataManager {
 
 					_bus.publish(AppEventQueues.USER_APPLICATION_DATA_UPDATED, new UserApplicationDataUpdatedEvent(data));
 
-					_setState(_application != null && _application.getSubscriptionActive() ? State.READY : State.EXPIRED);
+					_setState(_application.getSubscriptionActive() ? State.READY : State.EXPIRED);
 				}
 
 				@Override

@@ -56,12 +56,6 @@ public class MainPresenter extends CompositeArrayPresenter {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        _updateMiniPlayer();
-    }
-
-    @Override
     public void onDestroyView(BaseActivity activity) {
         if (_subscription != null) {
             _subscription.dispose();
@@ -72,9 +66,7 @@ public class MainPresenter extends CompositeArrayPresenter {
     }
 
     private void _updateMiniPlayer() {
-        if (_miniPlayer != null) {
-            _miniPlayer.setVisibility(_playbackManager.getCurrentEpisode() != null ? View.VISIBLE : View.GONE);
-        }
+        _miniPlayer.setVisibility(_playbackManager.getCurrentEpisode() != null ? View.VISIBLE : View.GONE);
     }
 
     private class HandlePlaybackEpisodeChange extends DefaultConsumer<PlaybackEpisodeChangeEvent> {

@@ -5,34 +5,15 @@ import android.graphics.Color;
 import java.util.Locale;
 
 /**
- * Converts colours to and from "#RRGGBB" strings ("#AARRGGBB" when not opaque).
+ * Converts colours to and from "#AARRGGBB" strings (reads "#RRGGBB" too).
  */
 public class ColorParser {
 
 	public static String encodeToHex(Integer color) {
-		if ( color == null ) {
-			return null;
-		}
-
-		if ( Color.alpha(color) == 0xff ) {
-			return String.format(Locale.ENGLISH, "#%06X", color & 0xffffff);
-		}
-
-		return String.format(Locale.ENGLISH, "#%08X", color);
+		return color != null ? String.format(Locale.ENGLISH, "#%08X", color) : null;
 	}
 
-	/**
-	 * Null, empty or unreadable text gives null.
-	 */
 	public static Integer decodeFromHex(String hex) {
-		if ( hex == null || hex.isEmpty() ) {
-			return null;
-		}
-
-		try {
-			return Color.parseColor(hex.startsWith("#") ? hex : "#" + hex);
-		} catch ( IllegalArgumentException e ) {
-			return null;
-		}
+		return hex != null ? Color.parseColor(hex) : null;
 	}
 }

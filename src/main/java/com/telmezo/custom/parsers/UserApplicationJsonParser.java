@@ -56,11 +56,12 @@ public class UserApplicationJsonParser {
 	    }
 	};
 	
-	public static final ApiResponseJsonParser<UserApplication> PARSER =
+	static {
 		new ApiResponseJsonParser<UserApplication>() {
 			@Override
 		    public UserApplication parse(JSONObject json) throws JSONException {
 		    	return UserApplicationJsonParser.DECODER.decode(json);
 		    }
 	    };
+	}
 }

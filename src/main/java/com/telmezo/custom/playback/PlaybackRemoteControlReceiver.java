@@ -25,7 +25,7 @@ public class PlaybackRemoteControlReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent == null || !Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
+        if (!Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
             return;
         }
 

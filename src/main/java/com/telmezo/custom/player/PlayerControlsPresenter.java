@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telmezo.chapters.EpisodeChaptersManager;
-import com.telmezo.chat.managers.EpisodeMessagesManager;
 import com.telmezo.custom.Application;
 import com.telmezo.custom.BaseActivity;
 import com.telmezo.custom.common.PlayButton;
@@ -25,27 +24,20 @@ import com.telmezo.custom.player.chat.ChatActivity;
 import com.telmezo.custom.player.info.PlayerEpisodeInfoDialog;
 import com.telmezo.custom.prod.app_c_43060.R;
 import com.telmezo.custom.view.CircularPlayButton;
-import com.telmezo.custom.view.IndicatorImageButton;
 import com.telmezo.custom.view.MarkedSeekBar;
 import com.telmezo.custom.view.ViewUtil;
 import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.models.Episode;
 import com.telmezo.data.models.EpisodeChapter;
-import com.telmezo.data.models.EpisodeMessage;
 import com.telmezo.data.parsers.EpisodeJsonParser;
 import com.telmezo.data.rx.DefaultConsumer;
 import com.telmezo.data.rx.DefaultRunnable;
 import com.telmezo.data.rx.RxSchedulers;
 import com.telmezo.data.util.FormatUtil;
-import com.telmezo.data.util.ObjectUtil;
 import com.telmezo.events.ListeningEventQueues;
-import com.telmezo.events.PlaybackEpisodeChangeEvent;
-import com.telmezo.events.PlaybackSegmentChangeEvent;
-import com.telmezo.events.PlaybackStateChangeEvent;
 import com.telmezo.playback.PlaybackManager;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 
 import org.json.JSONException;
 
@@ -65,7 +57,6 @@ public class PlayerControlsPresenter extends Presenter {
 	@Inject PlaybackManager _playbackManager;
 	@Inject EventBus _bus;
 	@Inject EpisodeChaptersManager _chaptersManager;
-	@Inject EpisodeMessagesManager _messagesManager;
 	@Inject DataManager _dataManager;
 
 	@BindView(R.id.player_content_title) TextView _title;
@@ -75,28 +66,16 @@ public class PlayerControlsPresenter extends Presenter {
 	@BindView(R.id.player_play_pause_button) CircularPlayButton _playButton;
 	@BindView(R.id.player_prev) ImageButton _prevButton;
 	@BindView(R.id.player_next) ImageButton _nextButton;
-	@BindView(R.id.player_chat_button) IndicatorImageButton _chatButton;
+	@BindView(R.id.player_chat_button) ImageButton _chatButton;
 	@BindView(R.id.player_chapters_button) ImageButton _chaptersButton;
 	@BindView(R.id.player_info_button) ImageButton _infoButton;
 
 	private CompositeDisposable _subscription;
 
 	/**
-	 * Messages arriving on the chat of the episode in _messagesEpisode.
-	 */
-	private Disposable _messagesSubscription;
-	private Episode _messagesEpisode;
-
-	/**
 	 * True while the user drags the seek bar: polling then leaves the bar alone.
 	 */
 	private boolean _seeking;
-
-	/**
-	 * Chapters whose marks are drawn, to redraw them only when the list changes.
-	 */
-	private List<EpisodeChapter> _markedChapters;
-	private long _markedDuration;
 
 	@Override
 	public void onCreate(BaseActivity activity, Bundle savedInstanceState) {
@@ -121,32 +100,28 @@ public class PlayerControlsPresenter extends Presenter {
 		super.onStart();
 
 		_updateTheme();
-		_hydrateContent();
-		_updatePlaybackState(_playbackManager.getState());
-		_updateProgress();
+		_hydrate();
 
 		_subscription = new CompositeDisposable();
 
 		_subscription.add(_bus.queue(ListeningEventQueues.PLAYBACK_EPISODE_CHANGE)
 				.observeOn(RxSchedulers.mainThread())
-				.subscribe(new HandleEpisodeChange()));
+				.subscribe(new HandlePlaybackChange()));
 
 		_subscription.add(_bus.queue(ListeningEventQueues.PLAYBACK_SEGMENT_CHANGE)
 				.observeOn(RxSchedulers.mainThread())
-				.subscribe(new HandleSegmentChange()));
+				.subscribe(new HandlePlaybackChange()));
 
 		_subscription.add(_bus.queue(ListeningEventQueues.PLAYBACK_STATE_CHANGE)
 				.observeOn(RxSchedulers.mainThread())
-				.subscribe(new HandlePlaybackStateChange()));
+				.subscribe(new HandlePlaybackChange()));
 
 		_subscription.add(_bus.queue(AppEventQueues.USER_APPLICATION_DATA_UPDATED)
 				.observeOn(RxSchedulers.mainThread())
 				.subscribe(new HandleUserApplicationDataUpdated()));
 
-		_observeMessages();
-
 		// Position has no event of its own; the chapters arrive after the episode starts, so
-		// their marks are checked on the same tick.
+		// their marks are drawn on the same tick.
 		_subscription.add(RxSchedulers.mainThread().schedulePeriodicallyDirect(new HandleProgressUpdate(), 250, 250, TimeUnit.MILLISECONDS));
 	}
 
@@ -155,11 +130,6 @@ public class PlayerControlsPresenter extends Presenter {
 		if ( _subscription != null ) {
 			_subscription.dispose();
 			_subscription = null;
-		}
-
-		if ( _messagesSubscription != null ) {
-			_messagesSubscription.dispose();
-			_messagesSubscription = null;
 		}
 
 		super.onStop();
@@ -181,38 +151,26 @@ public class PlayerControlsPresenter extends Presenter {
 		_playbackManager.moveNext();
 	}
 
+	// The chat, chapters and info buttons are enabled only while there is a current episode.
 	void onChatButtonClick(@SuppressWarnings("unused") View button) {
-		Episode episode = _playbackManager.getCurrentEpisode();
-
-		if ( episode == null ) {
-			return;
-		}
-
-		_chatButton.setIndicator(false);
-		_openEpisodeActivity(ChatActivity.class, episode);
+		_openEpisodeActivity(ChatActivity.class);
 	}
 
 	void onChaptersButtonClick(@SuppressWarnings("unused") View button) {
-		Episode episode = _playbackManager.getCurrentEpisode();
-
-		if ( episode != null ) {
-			_openEpisodeActivity(PlayerChaptersActivity.class, episode);
-		}
+		_openEpisodeActivity(PlayerChaptersActivity.class);
 	}
 
 	void onInfoButtonClick(@SuppressWarnings("unused") View button) {
-		Episode episode = _playbackManager.getCurrentEpisode();
-
-		if ( episode != null ) {
-			new PlayerEpisodeInfoDialog(getActivity(), episode).show();
-		}
+		new PlayerEpisodeInfoDialog(getActivity(), _playbackManager.getCurrentEpisode()).show();
 	}
 
 	/**
-	 * Starts a screen about one episode; ChatActivity and PlayerChaptersActivity read it from the
-	 * "episode" extra as JSON.
+	 * Starts a screen about the current episode; ChatActivity and PlayerChaptersActivity read it
+	 * from the "episode" extra as JSON.
 	 */
-	private void _openEpisodeActivity(Class<?> activityClass, Episode episode) {
+	private void _openEpisodeActivity(Class<?> activityClass) {
+		Episode episode = _playbackManager.getCurrentEpisode();
+
 		try {
 			Intent intent = new Intent(getActivity(), activityClass);
 			intent.putExtra("episode", EpisodeJsonParser.ENCODER.encode(episode).toString());
@@ -227,33 +185,6 @@ public class PlayerControlsPresenter extends Presenter {
 	 * Data hydration & UI updating
 	 ********************************************/
 
-	/**
-	 * Follows the chat of the playing episode, to light the dot on the chat button when a message
-	 * arrives there.
-	 */
-	private void _observeMessages() {
-		Episode episode = _playbackManager.getCurrentEpisode();
-
-		if ( _messagesSubscription != null && ObjectUtil.safeEquals(episode, _messagesEpisode) ) {
-			return;
-		}
-
-		if ( _messagesSubscription != null ) {
-			_messagesSubscription.dispose();
-			_messagesSubscription = null;
-		}
-
-		// The dot belongs to the previous episode's chat.
-		_chatButton.setIndicator(false);
-		_messagesEpisode = episode;
-
-		if ( episode != null ) {
-			_messagesSubscription = _messagesManager.observeNewMessages(episode)
-					.observeOn(RxSchedulers.mainThread())
-					.subscribe(new HandleNewMessage());
-		}
-	}
-
 	private void _updateTheme() {
 		UserApplication application = _dataManager.getApplication();
 
@@ -264,7 +195,7 @@ public class PlayerControlsPresenter extends Presenter {
 		ViewUtil.applyColor(getActivity(), application, _infoButton);
 	}
 
-	private void _hydrateContent() {
+	private void _hydrate() {
 		Episode episode = _playbackManager.getCurrentEpisode();
 
 		_title.setText(_playbackManager.getCurrentContentTitle());
@@ -274,11 +205,9 @@ public class PlayerControlsPresenter extends Presenter {
 		ViewUtil.setEnabled(_chatButton, episode != null);
 		ViewUtil.setEnabled(_chaptersButton, episode != null);
 		ViewUtil.setEnabled(_infoButton, episode != null);
-	}
 
-	private void _updatePlaybackState(PlaybackManager.State state) {
 		// LOADING and BUFFERING share the buffering look, every other state shows paused.
-		switch ( state ) {
+		switch ( _playbackManager.getState() ) {
 			case PLAYING:
 				_playButton.setState(PlayButton.State.PLAYING, true);
 				break;
@@ -292,43 +221,29 @@ public class PlayerControlsPresenter extends Presenter {
 				_playButton.setState(PlayButton.State.PAUSED, true);
 				break;
 		}
+
+		_updateProgress();
 	}
 
 	private void _updateProgress() {
-		long duration = _playbackManager.getDuration();
-		long position = _playbackManager.getPosition();
-
 		// Live episodes and unloaded ones have no duration: nothing to seek.
+		long duration = Math.max(_playbackManager.getDuration(), 0);
+		long position = duration > 0 ? _playbackManager.getPosition() : 0;
+
 		_seekBar.setEnabled(duration > 0);
 
 		if ( !_seeking ) {
-			_seekBar.setMax(duration > 0 ? (int) duration : 0);
-			_seekBar.setProgress(duration > 0 ? (int) position : 0);
-			_position.setText(FormatUtil.formatMinutesMillis(duration > 0 ? position : 0));
+			_seekBar.setMax((int) duration);
+			_seekBar.setProgress((int) position);
+			_position.setText(FormatUtil.formatMinutesMillis(position));
 		}
 
-		_duration.setText(FormatUtil.formatMinutesMillis(Math.max(duration, 0)));
+		_duration.setText(FormatUtil.formatMinutesMillis(duration));
 
-		_updateChapterMarks(duration);
-	}
+		// Chapter marks (the manager loads the chapters on the first ask)
+		List<EpisodeChapter> chapters = _chaptersManager.getEpisodeChapters(_playbackManager.getCurrentEpisode());
+		int[] marks = new int[duration > 0 ? chapters.size() : 0];
 
-	private void _updateChapterMarks(long duration) {
-		Episode episode = _playbackManager.getCurrentEpisode();
-		List<EpisodeChapter> chapters = episode != null ? _chaptersManager.getEpisodeChapters(episode) : null;
-
-		if ( chapters == _markedChapters && duration == _markedDuration ) {
-			return;
-		}
-
-		_markedChapters = chapters;
-		_markedDuration = duration;
-
-		if ( chapters == null || chapters.isEmpty() || duration <= 0 ) {
-			_seekBar.setMarks(null);
-			return;
-		}
-
-		int[] marks = new int[chapters.size()];
 		for ( int i = 0; i < marks.length; i++ ) {
 			marks[i] = (int) Math.min(chapters.get(i).getStartsAt(), duration);
 		}
@@ -360,27 +275,13 @@ public class PlayerControlsPresenter extends Presenter {
 		}
 	}
 
-	private class HandleEpisodeChange extends DefaultConsumer<PlaybackEpisodeChangeEvent> {
+	/**
+	 * Episode, segment and state changes all redraw the controls.
+	 */
+	private class HandlePlaybackChange extends DefaultConsumer<Object> {
 		@Override
-		protected void _accept(PlaybackEpisodeChangeEvent event) {
-			_observeMessages();
-			_hydrateContent();
-			_updateProgress();
-		}
-	}
-
-	private class HandleSegmentChange extends DefaultConsumer<PlaybackSegmentChangeEvent> {
-		@Override
-		protected void _accept(PlaybackSegmentChangeEvent event) {
-			_hydrateContent();
-		}
-	}
-
-	private class HandlePlaybackStateChange extends DefaultConsumer<PlaybackStateChangeEvent> {
-		@Override
-		protected void _accept(PlaybackStateChangeEvent event) {
-			_updatePlaybackState(event.getState());
-			_hydrateContent();
+		protected void _accept(Object event) {
+			_hydrate();
 		}
 	}
 
@@ -388,13 +289,6 @@ public class PlayerControlsPresenter extends Presenter {
 		@Override
 		protected void _accept(UserApplicationDataUpdatedEvent event) {
 			_updateTheme();
-		}
-	}
-
-	private class HandleNewMessage extends DefaultConsumer<EpisodeMessage> {
-		@Override
-		protected void _accept(EpisodeMessage message) {
-			_chatButton.setIndicator(true);
 		}
 	}
 

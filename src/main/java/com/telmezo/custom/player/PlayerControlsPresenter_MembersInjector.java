@@ -1,7 +1,6 @@
 package com.telmezo.custom.player;
 
 import com.telmezo.chapters.EpisodeChaptersManager;
-import com.telmezo.chat.managers.EpisodeMessagesManager;
 import com.telmezo.custom.data.DataManager;
 import com.telmezo.data.bus.EventBus;
 import com.telmezo.playback.PlaybackManager;
@@ -17,20 +16,16 @@ public final class PlayerControlsPresenter_MembersInjector implements MembersInj
 
   private final Provider<EpisodeChaptersManager> _chaptersManagerProvider;
 
-  private final Provider<EpisodeMessagesManager> _messagesManagerProvider;
-
   private final Provider<DataManager> _dataManagerProvider;
 
   public PlayerControlsPresenter_MembersInjector(
       Provider<PlaybackManager> _playbackManagerProvider,
       Provider<EventBus> _busProvider,
       Provider<EpisodeChaptersManager> _chaptersManagerProvider,
-      Provider<EpisodeMessagesManager> _messagesManagerProvider,
       Provider<DataManager> _dataManagerProvider) {
     this._playbackManagerProvider = _playbackManagerProvider;
     this._busProvider = _busProvider;
     this._chaptersManagerProvider = _chaptersManagerProvider;
-    this._messagesManagerProvider = _messagesManagerProvider;
     this._dataManagerProvider = _dataManagerProvider;
   }
 
@@ -38,10 +33,9 @@ public final class PlayerControlsPresenter_MembersInjector implements MembersInj
       Provider<PlaybackManager> _playbackManagerProvider,
       Provider<EventBus> _busProvider,
       Provider<EpisodeChaptersManager> _chaptersManagerProvider,
-      Provider<EpisodeMessagesManager> _messagesManagerProvider,
       Provider<DataManager> _dataManagerProvider) {
     return new PlayerControlsPresenter_MembersInjector(
-        _playbackManagerProvider, _busProvider, _chaptersManagerProvider, _messagesManagerProvider, _dataManagerProvider);
+        _playbackManagerProvider, _busProvider, _chaptersManagerProvider, _dataManagerProvider);
   }
 
   @Override
@@ -53,7 +47,6 @@ public final class PlayerControlsPresenter_MembersInjector implements MembersInj
     instance._playbackManager = _playbackManagerProvider.get();
     instance._bus = _busProvider.get();
     instance._chaptersManager = _chaptersManagerProvider.get();
-    instance._messagesManager = _messagesManagerProvider.get();
     instance._dataManager = _dataManagerProvider.get();
   }
 }

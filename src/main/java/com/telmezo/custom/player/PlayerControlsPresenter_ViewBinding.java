@@ -10,7 +10,6 @@ import butterknife.internal.Utils;
 
 import com.telmezo.custom.prod.app_c_43060.R;
 import com.telmezo.custom.view.CircularPlayButton;
-import com.telmezo.custom.view.IndicatorImageButton;
 import com.telmezo.custom.view.MarkedSeekBar;
 
 public class PlayerControlsPresenter_ViewBinding implements Unbinder {
@@ -60,7 +59,7 @@ public class PlayerControlsPresenter_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.player_chat_button, "field '_chatButton' and method 'onChatButtonClick'");
-    target._chatButton = Utils.castView(view, R.id.player_chat_button, "field '_chatButton'", IndicatorImageButton.class);
+    target._chatButton = Utils.castView(view, R.id.player_chat_button, "field '_chatButton'", ImageButton.class);
     view_player_chat_button = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -47,7 +47,7 @@ public class PlayerEpisodeImageFragment extends Fragment {
 
 		Application.injector().inject(this);
 
-		if ( _episode == null && getArguments() != null ) {
+		if ( _episode == null ) {
 			_episode = (Episode) getArguments().getSerializable("episode");
 		}
 	}
@@ -79,16 +79,14 @@ public class PlayerEpisodeImageFragment extends Fragment {
 	public void setEpisode(Episode episode) {
 		_episode = episode;
 
-		if ( getArguments() != null ) {
-			getArguments().putSerializable("episode", episode);
-		}
+		getArguments().putSerializable("episode", episode);
 
 		_hydrate();
 	}
 
 	private void _hydrate() {
-		// Not injected or no view yet: onViewCreated hydrates later.
-		if ( _image == null || _playbackManager == null || _episode == null ) {
+		// No view yet: onViewCreated hydrates later.
+		if ( _image == null ) {
 			return;
 		}
 

@@ -37,27 +37,15 @@ public class PlayerEpisodeImagesAdapter extends FragmentPagerAdapter {
 	}
 
 	public void add(int position, List<Episode> episodes) {
-		if ( episodes == null || episodes.isEmpty() ) {
-			return;
-		}
-
 		// Episodes already in the carousel are not added twice.
-		List<Episode> added = new ArrayList<>(episodes.size());
-		for ( Episode episode : episodes ) {
-			if ( episode != null && !_episodes.contains(episode) && !added.contains(episode) ) {
-				added.add(episode);
-			}
-		}
+		List<Episode> added = new ArrayList<>(episodes);
+		added.removeAll(_episodes);
 
-		_episodes.addAll(Math.max(0, Math.min(position, _episodes.size())), added);
+		_episodes.addAll(position, added);
 		notifyDataSetChanged();
 	}
 
 	public void remove(List<Episode> episodes) {
-		if ( episodes == null || episodes.isEmpty() ) {
-			return;
-		}
-
 		_episodes.removeAll(episodes);
 		notifyDataSetChanged();
 	}
@@ -87,11 +75,11 @@ public class PlayerEpisodeImagesAdapter extends FragmentPagerAdapter {
 	}
 
 	public Object get(int position) {
-		return position >= 0 && position < _episodes.size() ? _episodes.get(position) : null;
+		return _episodes.get(position);
 	}
 
 	public int getItemIndex(Episode episode) {
-		return episode != null ? _episodes.indexOf(episode) : -1;
+		return _episodes.indexOf(episode);
 	}
 
 	@Override
@@ -132,7 +120,7 @@ public class PlayerEpisodeImagesAdapter extends FragmentPagerAdapter {
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		PlayerEpisodeImageFragment page = (PlayerEpisodeImageFragment) object;
 
-		if ( page.getEpisode() != null && _pages.get(page.getEpisode().getEpisodeId()) == page ) {
+		if ( _pages.get(page.getEpisode().getEpisodeId()) == page ) {
 			_pages.remove(page.getEpisode().getEpisodeId());
 		}
 

@@ -36,21 +36,10 @@ public class CustomAppPreferencesManager extends PreferencesManager {
 	}
 
 	/**
-	 * A stored UUID that is not a valid UUID, or that has no creation time, is replaced.
+	 * Stores a new UUID when none is stored.
 	 */
 	public void refreshInstallUUIDIfNeeded() {
-		String uuid = getInstallUUID();
-		boolean valid = uuid != null && _preferences.getLong(KEY_INSTALL_UUID_TIMESTAMP, 0) > 0;
-
-		try {
-			if (valid) {
-				UUID.fromString(uuid);
-			}
-		} catch (IllegalArgumentException e) {
-			valid = false;
-		}
-
-		if (!valid) {
+		if (getInstallUUID() == null) {
 			setInstallUUID(UUID.randomUUID().toString(), System.currentTimeMillis());
 		}
 	}

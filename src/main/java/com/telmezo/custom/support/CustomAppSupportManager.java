@@ -42,7 +42,6 @@ public class CustomAppSupportManager implements SupportManager {
 	private final AppEnvironment _environment;
 	private final CustomAppConfig _config;
 	private final UserManager _userManager;
-	private final EventBus _bus;
 	private final DataManager _dataManager;
 	private final File _logsFolder;
 
@@ -51,7 +50,6 @@ public class CustomAppSupportManager implements SupportManager {
 		_environment = environment;
 		_config = config;
 		_userManager = userManager;
-		_bus = bus;
 		_dataManager = dataManager;
 		// Where Application writes log.0.txt (newest) and log.1.txt
 		_logsFolder = logsFolder;

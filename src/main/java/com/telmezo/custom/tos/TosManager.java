@@ -9,11 +9,9 @@ import com.telmezo.data.models.User;
  */
 public class TosManager {
 
-	private final EventBus _bus;
 	private final UserManager _userManager;
 
 	public TosManager(EventBus bus, UserManager userManager) {
-		_bus = bus;
 		_userManager = userManager;
 	}
 

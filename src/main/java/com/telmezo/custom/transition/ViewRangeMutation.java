@@ -24,13 +24,9 @@ abstract class ViewRangeMutation implements ViewMutation {
     }
 
     /**
-     * Position of the scroll inside the range, from 0 to 1. An empty range jumps at its end.
+     * Position of the scroll inside the range, from 0 to 1.
      */
     protected float _fraction(int scroll) {
-        if (_scrollTo <= _scrollFrom) {
-            return scroll >= _scrollTo ? 1f : 0f;
-        }
-
         float fraction = (scroll - _scrollFrom) / (float) (_scrollTo - _scrollFrom);
 
         return Math.max(0f, Math.min(1f, fraction));

@@ -22,7 +22,6 @@ public class ViewTransition {
             max = Math.max(max, mutation.getScrollTo());
         }
         _maxScroll = max;
-        _scroll = 0;
     }
 
     public int getScroll() {
@@ -65,9 +64,7 @@ public class ViewTransition {
      * with the scroll.
      */
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        int scroll = savedInstanceState != null ? savedInstanceState.getInt(STATE_SCROLL, 0) : 0;
-
-        _scroll = Math.max(0, Math.min(_maxScroll, scroll));
+        _scroll = savedInstanceState != null ? savedInstanceState.getInt(STATE_SCROLL) : 0;
         refresh();
     }
 }

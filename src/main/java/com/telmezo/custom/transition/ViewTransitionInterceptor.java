@@ -16,9 +16,8 @@ import com.telmezo.custom.view.TouchInterceptionFrameLayout;
  */
 public class ViewTransitionInterceptor implements TouchInterceptionFrameLayout.TouchInterceptionListener {
 
-    private final ViewTransition               _transition;
-    private final TouchInterceptionFrameLayout _container;
-    private final ViewPager                    _viewPager;
+    private final ViewTransition _transition;
+    private final ViewPager      _viewPager;
 
     /**
      * Distance a finger must travel before a drag is taken from the children.
@@ -33,9 +32,8 @@ public class ViewTransitionInterceptor implements TouchInterceptionFrameLayout.T
 
     public ViewTransitionInterceptor(ViewTransition transition, TouchInterceptionFrameLayout container, ViewPager viewPager) {
         _transition = transition;
-        _container = container;
         _viewPager = viewPager;
-        _touchSlop = ViewConfiguration.get(_container.getContext()).getScaledTouchSlop();
+        _touchSlop = ViewConfiguration.get(container.getContext()).getScaledTouchSlop();
     }
 
     @Override

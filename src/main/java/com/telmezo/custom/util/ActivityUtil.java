@@ -4,9 +4,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ActivityUtil
 {
-	/** FragmentActivity accepts request codes below 0x10000 only. */
-	private static final int MAX_REQUEST_CODE = 0xFFFF;
-
 	private static final AtomicInteger _lastRequestCode = new AtomicInteger( 0 );
 
 	private ActivityUtil()
@@ -18,11 +15,6 @@ public final class ActivityUtil
 	 */
 	public static int nextRequestCode()
 	{
-		int code = _lastRequestCode.incrementAndGet();
-		if ( code > MAX_REQUEST_CODE )
-		{
-			throw new IllegalStateException( "Out of request codes" );
-		}
-		return code;
+		return _lastRequestCode.incrementAndGet();
 	}
 }

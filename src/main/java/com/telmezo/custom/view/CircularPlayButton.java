@@ -26,19 +26,9 @@ public class CircularPlayButton extends View implements PlayButton
 	private final RectF _arcBounds = new RectF();
 	private State _state = State.PAUSED;
 
-	public CircularPlayButton( Context context )
-	{
-		this( context, null );
-	}
-
 	public CircularPlayButton( Context context, AttributeSet attrs )
 	{
-		this( context, attrs, 0 );
-	}
-
-	public CircularPlayButton( Context context, AttributeSet attrs, int defStyleAttr )
-	{
-		super( context, attrs, defStyleAttr );
+		super( context, attrs );
 		setClickable( true );
 		_circlePaint.setColor( Color.DKGRAY );
 		_iconPaint.setColor( Color.WHITE );
@@ -70,10 +60,6 @@ public class CircularPlayButton extends View implements PlayButton
 		float cx = getWidth() / 2f;
 		float cy = getHeight() / 2f;
 		float radius = Math.min( cx, cy );
-		if ( radius <= 0 )
-		{
-			return;
-		}
 		canvas.drawCircle( cx, cy, radius, _circlePaint );
 
 		float icon = radius * 0.4f;

@@ -14,19 +14,9 @@ public class RoundedImageView extends AppCompatImageView
 {
 	private final Path _clip = new Path();
 
-	public RoundedImageView( Context context )
-	{
-		super( context );
-	}
-
 	public RoundedImageView( Context context, AttributeSet attrs )
 	{
 		super( context, attrs );
-	}
-
-	public RoundedImageView( Context context, AttributeSet attrs, int defStyleAttr )
-	{
-		super( context, attrs, defStyleAttr );
 	}
 
 	@Override protected void onSizeChanged( int w, int h, int oldw, int oldh )

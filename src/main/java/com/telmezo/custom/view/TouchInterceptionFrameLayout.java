@@ -32,19 +32,9 @@ public class TouchInterceptionFrameLayout extends FrameLayout
 	private boolean _intercepting;
 	private boolean _handingBack;
 
-	public TouchInterceptionFrameLayout( Context context )
-	{
-		super( context );
-	}
-
 	public TouchInterceptionFrameLayout( Context context, AttributeSet attrs )
 	{
 		super( context, attrs );
-	}
-
-	public TouchInterceptionFrameLayout( Context context, AttributeSet attrs, int defStyleAttr )
-	{
-		super( context, attrs, defStyleAttr );
 	}
 
 	public void setScrollInterceptionListener( TouchInterceptionListener listener )

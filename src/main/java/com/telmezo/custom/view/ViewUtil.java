@@ -9,11 +9,9 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.google.android.material.tabs.TabLayout;
 import com.telmezo.custom.models.UserApplication;
 import com.telmezo.custom.prod.app_c_43060.R;
 
@@ -62,10 +60,6 @@ public final class ViewUtil
 		if ( view instanceof CircularPlayButton )
 		{
 			( (CircularPlayButton) view ).setColor( color );
-		}
-		else if ( view instanceof Toolbar || view instanceof TabLayout )
-		{
-			view.setBackgroundColor( color );
 		}
 		else if ( view instanceof ProgressBar )
 		{

@@ -25,7 +25,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * Client of the app's API: resolves route names to URLs and runs requests as Observables.
@@ -59,7 +58,6 @@ public class ApiClient {
         routes.put("episode_chapters", "/v2/episodes/{episode_id}/chapters");
         routes.put("statistics_plays", "/v2/statistics/plays");
         routes.put("statistics_stops", "/v2/statistics/stops");
-        routes.put("realtime", "/v2/realtime/episodes/{episode_id}");
         ROUTES = Collections.unmodifiableMap(routes);
     }
 
@@ -73,7 +71,6 @@ public class ApiClient {
     private final String _userAgent;
     private final String _apiAppId;
     private final LocaleService _locale;
-    private final EventBus _bus;
 
     /**
      * Token of the logged user, set by UserManager (null when nobody is logged in).
@@ -82,11 +79,10 @@ public class ApiClient {
 
     public ApiClient(OkHttpClient http, String baseUrl, String userAgent, String apiAppId, LocaleService locale, EventBus bus) {
         _http = http;
-        _baseUrl = baseUrl.endsWith("/") ? baseUrl.substring(0, baseUrl.length() - 1) : baseUrl;
+        _baseUrl = baseUrl;
         _userAgent = userAgent;
         _apiAppId = apiAppId;
         _locale = locale;
-        _bus = bus;
     }
 
     /**
@@ -100,16 +96,12 @@ public class ApiClient {
         return _apiToken;
     }
 
-    public String getBaseUrl() {
-        return _baseUrl;
-    }
-
     /**
      * Returns the absolute URL of a route: placeholders filled from the params, the other params
      * in the query string.
      */
     public String route(String routeName, Map<String, String> params) {
-        return _url(routeName, params, null).toString();
+        return _url(routeName, params).toString();
     }
 
     /**
@@ -133,11 +125,10 @@ public class ApiClient {
                 T result = null;
 
                 try (Response response = call.execute()) {
-                    ResponseBody body = response.body();
-                    String content = body != null ? body.string() : "";
+                    String content = response.body().string();
 
                     if (!response.isSuccessful()) {
-                        throw new ApiException(response.code(), request.url().toString(), content);
+                        throw new ApiException(response.code(), request.url().toString());
                     }
 
                     if (builder._parser != null) {
@@ -158,24 +149,11 @@ public class ApiClient {
     }
 
     private Request _buildRequest(RequestBuilder<?> builder) {
-        Map<String, String> body = builder._bodyParams != null ? new LinkedHashMap<>(builder._bodyParams) : new LinkedHashMap<String, String>();
-        HttpUrl url = _url(builder._route, builder._urlParams, body);
+        Request.Builder request = new Request.Builder().url(_url(builder._route, builder._urlParams));
 
-        Request.Builder request = new Request.Builder().url(url);
-
-        if (_userAgent != null) {
-            request.header("User-Agent", _userAgent);
-        }
-
-        if (_apiAppId != null) {
-            request.header(HEADER_APPLICATION_ID, _apiAppId);
-        }
-
-        String locale = _locale != null ? _locale.getLocale() : null;
-
-        if (locale != null) {
-            request.header(HEADER_LOCALE, locale);
-        }
+        request.header("User-Agent", _userAgent);
+        request.header(HEADER_APPLICATION_ID, _apiAppId);
+        request.header(HEADER_LOCALE, _locale.getLocale());
 
         ApiToken token = builder._authSet ? builder._auth : _apiToken;
 
@@ -185,11 +163,11 @@ public class ApiClient {
 
         RequestBody requestBody = null;
 
-        if (!"GET".equals(builder._method) && (!body.isEmpty() || "POST".equals(builder._method))) {
+        if (!"GET".equals(builder._method)) {
             FormBody.Builder form = new FormBody.Builder();
 
-            for (Map.Entry<String, String> entry : body.entrySet()) {
-                if (entry.getValue() != null) {
+            if (builder._bodyParams != null) {
+                for (Map.Entry<String, String> entry : builder._bodyParams.entrySet()) {
                     form.add(entry.getKey(), entry.getValue());
                 }
             }
@@ -201,14 +179,10 @@ public class ApiClient {
     }
 
     /**
-     * Resolves a route name (or a full URL) to a URL. Placeholders are taken from the URL params,
-     * then from the body params (which lose them); the remaining URL params go in the query.
+     * Resolves a route name (or a full URL) to a URL. Placeholders are taken from the URL params;
+     * the remaining URL params go in the query.
      */
-    private HttpUrl _url(String route, Map<String, String> urlParams, Map<String, String> bodyParams) {
-        if (route == null) {
-            throw new IllegalArgumentException("Request without a route");
-        }
-
+    private HttpUrl _url(String route, Map<String, String> urlParams) {
         Map<String, String> query = urlParams != null ? new LinkedHashMap<>(urlParams) : new LinkedHashMap<String, String>();
         String path;
 
@@ -225,36 +199,17 @@ public class ApiClient {
             StringBuffer filled = new StringBuffer();
 
             while (matcher.find()) {
-                String name = matcher.group(1);
-                String value = query.remove(name);
-
-                if (value == null && bodyParams != null) {
-                    value = bodyParams.remove(name);
-                }
-
-                if (value == null) {
-                    throw new IllegalArgumentException("Missing parameter " + name + " for route " + route);
-                }
-
-                matcher.appendReplacement(filled, Matcher.quoteReplacement(_encode(value)));
+                matcher.appendReplacement(filled, Matcher.quoteReplacement(_encode(query.remove(matcher.group(1)))));
             }
 
             matcher.appendTail(filled);
             path = _baseUrl + filled;
         }
 
-        HttpUrl parsed = HttpUrl.parse(path);
-
-        if (parsed == null) {
-            throw new IllegalArgumentException("Invalid URL: " + path);
-        }
-
-        HttpUrl.Builder url = parsed.newBuilder();
+        HttpUrl.Builder url = HttpUrl.parse(path).newBuilder();
 
         for (Map.Entry<String, String> entry : query.entrySet()) {
-            if (entry.getValue() != null) {
-                url.setQueryParameter(entry.getKey(), entry.getValue());
-            }
+            url.setQueryParameter(entry.getKey(), entry.getValue());
         }
 
         return url.build();

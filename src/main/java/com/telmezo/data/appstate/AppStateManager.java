@@ -30,10 +30,6 @@ public class AppStateManager implements Application.ActivityLifecycleCallbacks {
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
     }
 
-    public boolean isActive() {
-        return _startedActivities > 0;
-    }
-
     @Override
     public void onActivityStarted(Activity activity) {
         _startedActivities++;

@@ -21,9 +21,4 @@ public class AppStateChangeEvent {
     public boolean becameActive() {
         return _active;
     }
-
-    @Override
-    public String toString() {
-        return "AppStateChangeEvent{active=" + _active + "}";
-    }
 }

@@ -18,9 +18,4 @@ public class AuthStateChangeEvent {
     public State getState() {
         return _state;
     }
-
-    @Override
-    public String toString() {
-        return "AuthStateChangeEvent{" + _state + "}";
-    }
 }

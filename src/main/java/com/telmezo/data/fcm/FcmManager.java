@@ -35,7 +35,6 @@ public class FcmManager {
     private static final int NOTIFICATION_ID_BASE = 2000;
 
     private final Context _context;
-    private final EventBus _bus;
     private final UserManager _userManager;
 
     private String _token;
@@ -44,11 +43,10 @@ public class FcmManager {
     @SuppressLint("CheckResult")
     public FcmManager(Context context, EventBus bus, UserManager userManager) {
         _context = context;
-        _bus = bus;
         _userManager = userManager;
 
         // Every login registers the token for the new user
-        _bus.queue(EventQueues.AUTH_STATUS_CHANGE)
+        bus.queue(EventQueues.AUTH_STATUS_CHANGE)
             .subscribe(new DefaultConsumer<AuthStateChangeEvent>() {
                 @Override
                 protected void _accept(AuthStateChangeEvent event) {
@@ -69,14 +67,14 @@ public class FcmManager {
     }
 
     /**
-     * Shows a push with a "title" and a "message" (or "body") as a notification that opens the app.
+     * Shows a push with a "title" and a "message" as a notification that opens the app.
      */
     public void onMessageReceived(RemoteMessage message) {
         Map<String, String> data = message.getData();
         String title = data.get("title");
-        String text = data.get("message") != null ? data.get("message") : data.get("body");
+        String text = data.get("message");
 
-        LOGGER.info("Push received from " + message.getFrom() + ": " + data.keySet());
+        LOGGER.info("Push received: " + data.keySet());
 
         if (title == null && text == null) {
             return;

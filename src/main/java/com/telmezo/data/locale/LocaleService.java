@@ -1,7 +1,6 @@
 package com.telmezo.data.locale;
 
 import android.content.Context;
-import android.os.Build;
 
 import com.telmezo.custom.preferences.CustomAppPreferencesManager;
 import com.telmezo.data.bus.EventBus;
@@ -14,24 +13,13 @@ import java.util.Locale;
  */
 public class LocaleService {
 
-    private final Context _context;
-    private final EventBus _bus;
-    private final CustomAppPreferencesManager _preferences;
-
     public LocaleService(Context context, EventBus bus, CustomAppPreferencesManager preferences) {
-        _context = context;
-        _bus = bus;
-        _preferences = preferences;
     }
 
     /**
      * BCP 47 tag of the current locale, e.g. "en-US".
      */
     public String getLocale() {
-        Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-            ? _context.getResources().getConfiguration().getLocales().get(0)
-            : _context.getResources().getConfiguration().locale;
-
-        return (locale != null ? locale : Locale.getDefault()).toLanguageTag();
+        return Locale.getDefault().toLanguageTag();
     }
 }

@@ -10,7 +10,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.Serializable;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -25,11 +24,9 @@ public class PreferencesManager {
     private static final String KEY_PLAYBACK_LAST_EPISODE = "playback_last_episode";
     private static final String KEY_PLAYBACK_LAST_CONTAINER = "playback_last_container";
 
-    protected final EventBus _bus;
     protected final SharedPreferences _preferences;
 
     public PreferencesManager(EventBus bus, SharedPreferences preferences) {
-        _bus = bus;
         _preferences = preferences;
     }
 
@@ -54,7 +51,7 @@ public class PreferencesManager {
         _writeObject(KEY_PLAYBACK_LAST_CONTAINER, container);
     }
 
-    protected Object _readObject(String key) {
+    private Object _readObject(String key) {
         String value = _preferences.getString(key, null);
 
         if (value == null) {
@@ -69,14 +66,9 @@ public class PreferencesManager {
         }
     }
 
-    protected void _writeObject(String key, Object value) {
+    private void _writeObject(String key, Object value) {
         if (value == null) {
             _preferences.edit().remove(key).apply();
-            return;
-        }
-
-        if (!(value instanceof Serializable)) {
-            LOGGER.warn("Preference " + key + " not saved: " + value.getClass().getName() + " is not serializable");
             return;
         }
 

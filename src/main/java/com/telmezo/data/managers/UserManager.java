@@ -52,12 +52,6 @@ public class UserManager {
         _user = JsonUtil.safeJsonDecode(_preferences.getString(KEY_USER, null), UserJsonParser.DECODER);
         _apiToken = JsonUtil.safeJsonDecode(_preferences.getString(KEY_API_TOKEN, null), ApiTokenJsonParser.DECODER);
 
-        // A user without a token (or the reverse) is no login at all
-        if (_user == null || _apiToken == null) {
-            _user = null;
-            _apiToken = null;
-        }
-
         _api.setApiToken(_apiToken);
     }
 
@@ -168,43 +162,34 @@ public class UserManager {
     /**
      * Blocks a user from the chats of the logged user's show.
      */
-    @SuppressLint("CheckResult")
-    public void blockUser(final User user) {
-        _repository.blockUser(user)
-            .subscribeOn(RxSchedulers.io())
-            .subscribe(new DefaultObserver<Void>() {
-                @Override
-                protected void _onComplete() {
-                    LOGGER.info("Blocked user " + user.getUserId());
-                }
-
-                @Override
-                protected void _onError(Throwable e) {
-                    LOGGER.error("Error while blocking user " + user.getUserId() + ": " + e.getMessage(), e);
-                }
-            });
+    public void blockUser(User user) {
+        _send(_repository.blockUser(user), "Block of user " + user.getUserId());
     }
 
     /**
      * Registers the device's push token for the logged user.
      */
-    @SuppressLint("CheckResult")
-    public void registerPushToken(final String token) {
+    public void registerPushToken(String token) {
         if (!isUserLogged() || token == null) {
             return;
         }
 
-        _repository.registerDevice(token)
+        _send(_repository.registerDevice(token), "Push token registration");
+    }
+
+    @SuppressLint("CheckResult")
+    private void _send(Observable<Void> request, final String what) {
+        request
             .subscribeOn(RxSchedulers.io())
             .subscribe(new DefaultObserver<Void>() {
                 @Override
                 protected void _onComplete() {
-                    LOGGER.info("Push token registered");
+                    LOGGER.info(what + " done");
                 }
 
                 @Override
                 protected void _onError(Throwable e) {
-                    LOGGER.warn("Unable to register the push token: " + e.getMessage());
+                    LOGGER.warn(what + " failed: " + e.getMessage());
                 }
             });
     }

@@ -30,7 +30,7 @@ public class AudioAdJsonParser {
     /**
      * JSON encoder.
      */
-    public static final JsonEncoder<AudioAd> ENCODER =
+    static {
         new JsonEncoder<AudioAd>() {
             @Override
             public JSONObject encode(AudioAd model) throws JSONException {
@@ -59,6 +59,7 @@ public class AudioAdJsonParser {
                 return obj;
             }
         };
+    }
 
     /**
      * JSON decoder.

@@ -23,7 +23,7 @@ public class EpisodeChapterJsonParser {
     /**
      * Converts EpisodeChapter model to JSON
      */
-    public static final JsonEncoder<EpisodeChapter> ENCODER =
+    static {
         new JsonEncoder<EpisodeChapter>() {
             @Override
             public JSONObject encode(EpisodeChapter model) throws JSONException {
@@ -42,6 +42,7 @@ public class EpisodeChapterJsonParser {
                 return obj;
             }
         };
+    }
 
     /**
      * Converts JSON to EpisodeChapter model

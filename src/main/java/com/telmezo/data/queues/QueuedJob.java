@@ -7,8 +7,7 @@ import org.json.JSONObject;
 
 /**
  * A persisted job: identified by queue name, job name and key; created at a UTC
- * "yyyy-MM-dd HH:mm:ss" date and run no sooner than delay milliseconds after it. The user and
- * the token are the ones at the time the job was created.
+ * "yyyy-MM-dd HH:mm:ss" date. The user and the token are the ones at the time the job was created.
  */
 public class QueuedJob {
     private final String _queueName;

@@ -2,6 +2,7 @@ package com.telmezo.data.queues;
 
 import android.annotation.SuppressLint;
 
+import com.telmezo.data.api.ApiToken;
 import com.telmezo.data.appstate.AppStateManager;
 import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.database.DatabaseManager;
@@ -9,6 +10,7 @@ import com.telmezo.data.database.tables.QueuedJobs;
 import com.telmezo.data.events.AppStateChangeEvent;
 import com.telmezo.data.events.EventQueues;
 import com.telmezo.data.events.NetworkStateChangeEvent;
+import com.telmezo.data.models.User;
 import com.telmezo.data.network.NetworkService;
 import com.telmezo.data.rx.DefaultConsumer;
 import com.telmezo.data.rx.DefaultRunnable;
@@ -23,9 +25,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.UUID;
 import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -49,7 +52,6 @@ public class QueuesManager {
     private final EventBus _bus;
     private final DatabaseManager _database;
     private final NetworkService _network;
-    private final AppStateManager _appState;
 
     /**
      * One thread for all queue work: jobs and their table are never touched concurrently.
@@ -70,13 +72,12 @@ public class QueuesManager {
         _bus = bus;
         _database = database;
         _network = network;
-        _appState = appState;
 
         _bus.queue(EventQueues.NETWORK_STATE_CHANGE)
             .subscribe(new DefaultConsumer<NetworkStateChangeEvent>() {
                 @Override
                 protected void _accept(NetworkStateChangeEvent event) {
-                    processAll();
+                    _processAll();
                 }
             });
 
@@ -85,7 +86,7 @@ public class QueuesManager {
                 @Override
                 protected void _accept(AppStateChangeEvent event) {
                     if (event.becameActive()) {
-                        processAll();
+                        _processAll();
                     }
                 }
             });
@@ -99,14 +100,15 @@ public class QueuesManager {
             _handlers.put(queueName, handler);
         }
 
-        process(queueName);
+        _schedule(queueName);
     }
 
     /**
-     * Stores the job, then runs its queue. A job with the queue, name and key of a stored one is
-     * dropped.
+     * Stores a job of the given user and token, created now with a random key, then runs its queue.
      */
-    public void enqueue(final QueuedJob job) {
+    public void enqueue(String queueName, String name, User user, ApiToken apiToken, Map<String, String> payload) {
+        final QueuedJob job = new QueuedJob(queueName, name, UUID.randomUUID().toString(), FormatUtil.formatISODateTimeUTC(new Date()), 0, user, apiToken, new JSONObject(payload));
+
         _scheduler.scheduleDirect(new DefaultRunnable() {
             @Override
             protected void _run() {
@@ -123,7 +125,7 @@ public class QueuesManager {
         });
     }
 
-    public void processAll() {
+    private void _processAll() {
         String[] queues;
 
         synchronized (_handlers) {
@@ -131,11 +133,11 @@ public class QueuesManager {
         }
 
         for (String queue : queues) {
-            process(queue);
+            _schedule(queue);
         }
     }
 
-    public void process(final String queueName) {
+    private void _schedule(final String queueName) {
         _scheduler.scheduleDirect(new DefaultRunnable() {
             @Override
             protected void _run() {
@@ -172,17 +174,6 @@ public class QueuesManager {
                 return;
             }
 
-            long wait = _remainingDelay(job);
-            if (wait > 0) {
-                _scheduler.scheduleDirect(new DefaultRunnable() {
-                    @Override
-                    protected void _run() {
-                        _process(queueName);
-                    }
-                }, wait, TimeUnit.MILLISECONDS);
-                return;
-            }
-
             Throwable error;
             try {
                 error = handler.run(job).ignoreElements().blockingGet();
@@ -198,23 +189,6 @@ public class QueuesManager {
             LOGGER.debug("Job done " + job);
             table.delete(job);
         }
-    }
-
-    /**
-     * A job with a delay runs no earlier than its creation time plus the delay.
-     */
-    private long _remainingDelay(QueuedJob job) {
-        if (job.getDelay() <= 0) {
-            return 0;
-        }
-
-        Date createdAt = FormatUtil.parseISODateTimeUTC(job.getCreatedAt());
-
-        if (createdAt == null) {
-            return 0;
-        }
-
-        return createdAt.getTime() + job.getDelay() - System.currentTimeMillis();
     }
 
     private QueuedJobs _table() {

@@ -99,7 +99,7 @@ public class UserRepository {
         ApiClient.RequestBuilder<Void> builder = new ApiClient.RequestBuilder<>();
         builder.post();
         builder.route("devices");
-        builder.bodyParams(ObjectUtil.mapStrings("token", pushToken, "platform", "android"));
+        builder.bodyParams(ObjectUtil.mapStrings("token", pushToken));
 
         return _api.request(builder);
     }

@@ -19,7 +19,6 @@ import com.telmezo.data.util.ObjectUtil;
 import com.telmezo.events.ListeningEventQueues;
 import com.telmezo.events.PlaybackEpisodeChangeEvent;
 import com.telmezo.events.PlaybackEpisodeEvent;
-import com.telmezo.events.PlaybackQueueChangedEvent;
 import com.telmezo.events.PlaybackSegmentChangeEvent;
 import com.telmezo.playback.queue.EpisodesQueue;
 
@@ -58,7 +57,6 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 	private AudioAd _ad;
 	private MediaPlayer _adPlayer;
 	private boolean _adPrepared;
-	private boolean _adStarted;
 
 	private Disposable _startSubscription;
 
@@ -78,24 +76,6 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 	public AudioAd getCurrentPlayingAd()
 	{
 		return _ad;
-	}
-
-	@Override
-	public long getSegmentPosition()
-	{
-		return _getPosition();
-	}
-
-	@Override
-	public long getSegmentDuration()
-	{
-		return _getDuration();
-	}
-
-	@Override
-	public boolean canAdjustSpeed()
-	{
-		return false;
 	}
 
 	/********************************************************************
@@ -132,7 +112,6 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 			_setState(State.BUFFERING);
 
 			_adRequest = _adsManager.getAudioAd(_currentEpisode)
-				.firstElement()
 				.subscribeOn(RxSchedulers.io())
 				.observeOn(RxSchedulers.mainThread())
 				.subscribe(
@@ -222,7 +201,7 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 	protected void _seek(long position)
 	{
 		// A live stream has no position to go to.
-		if(_currentEpisode == null || _currentEpisode.isLive())
+		if(_currentEpisode.isLive())
 		{
 			return;
 		}
@@ -253,7 +232,7 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 	{
 		if(_adPlayer != null)
 		{
-			return _adPrepared && _adPlayer.getDuration() > 0 ? _adPlayer.getDuration() : _ad.getAudio().getDuration();
+			return _adPrepared ? _adPlayer.getDuration() : _ad.getAudio().getDuration();
 		}
 
 		// Streams of unknown length (live) report -1: the episode's own duration stands in.
@@ -262,7 +241,7 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 			return _mediaPlayer.getDuration();
 		}
 
-		return _currentEpisode != null ? _currentEpisode.getDuration() : 0;
+		return _currentEpisode.getDuration();
 	}
 
 	@Override
@@ -293,7 +272,7 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 		{
 			_play();
 		}
-		else if(getState() != State.LOADING)
+		else
 		{
 			_setState(State.LOADED);
 		}
@@ -307,11 +286,29 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 		_releaseMediaPlayer();
 
 		_startPosition = episode.isLive() ? 0 : Math.max(0, episode.getPlayedLastPosition());
+		_mediaPlayer = _open(_config.getApiBaseUrl() + "/v2/episodes/" + episode.getEpisodeId() + "/play?application_id=" + _config.getApiAppId(), new EpisodeListener());
 
-		String url = _config.getApiBaseUrl() + "/v2/episodes/" + episode.getEpisodeId() + "/play?application_id=" + _config.getApiAppId();
-		MediaPlayer player = _createMediaPlayer();
-		EpisodeListener listener = new EpisodeListener();
+		if(_mediaPlayer == null)
+		{
+			_setState(State.ERROR);
+			return false;
+		}
 
+		return true;
+	}
+
+	/**
+	 * A MediaPlayer preparing the URL, null when it can't be opened.
+	 */
+	private MediaPlayer _open(String url, Callbacks listener)
+	{
+		MediaPlayer player = new MediaPlayer();
+
+		player.setAudioAttributes(new AudioAttributes.Builder()
+			.setUsage(AudioAttributes.USAGE_MEDIA)
+			.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+			.build());
+		player.setWakeMode(_context, PowerManager.PARTIAL_WAKE_LOCK);
 		player.setOnPreparedListener(listener);
 		player.setOnCompletionListener(listener);
 		player.setOnErrorListener(listener);
@@ -325,25 +322,10 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 		{
 			LOGGER.error(String.format("[%s] unable to open %s", getName(), url), e);
 			player.release();
-			_setState(State.ERROR);
-			return false;
+			return null;
 		}
 
 		LOGGER.debug(String.format("[%s] preparing %s", getName(), url));
-		_mediaPlayer = player;
-
-		return true;
-	}
-
-	private MediaPlayer _createMediaPlayer()
-	{
-		MediaPlayer player = new MediaPlayer();
-
-		player.setAudioAttributes(new AudioAttributes.Builder()
-			.setUsage(AudioAttributes.USAGE_MEDIA)
-			.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
-			.build());
-		player.setWakeMode(_context, PowerManager.PARTIAL_WAKE_LOCK);
 
 		return player;
 	}
@@ -377,55 +359,16 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 		moveTo(getQueue().getCurrentEpisode());
 	}
 
-	@Override
-	protected void _onPlaybackQueueEpisodesLoadComplete()
-	{
-		if(getState() == State.LOADING)
-		{
-			_setState(State.LOADED);
-		}
-	}
-
-	@Override
-	protected void _onPlaybackQueueEpisodesAdded(PlaybackQueueChangedEvent event)
-	{
-		// The local player reads the queue when it moves: nothing to copy.
-	}
-
-	@Override
-	protected void _onPlaybackQueueEpisodesRemoved(PlaybackQueueChangedEvent event)
-	{
-		// The local player reads the queue when it moves: nothing to drop.
-	}
-
 	/********************************************************************
 	 ** Audio ads
 	 ********************************************************************/
 
 	private void _playAd(AudioAd ad)
 	{
-		if(ad.getAudio() == null || ad.getAudio().getUrl() == null)
-		{
-			_startEpisode();
-			return;
-		}
+		MediaPlayer player = _open(ad.getAudio().getUrl(), new AdListener());
 
-		MediaPlayer player = _createMediaPlayer();
-		AdListener listener = new AdListener();
-
-		player.setOnPreparedListener(listener);
-		player.setOnCompletionListener(listener);
-		player.setOnErrorListener(listener);
-
-		try
+		if(player == null)
 		{
-			player.setDataSource(ad.getAudio().getUrl());
-			player.prepareAsync();
-		}
-		catch(Exception e)
-		{
-			LOGGER.warn(String.format("[%s] unable to open the ad %s", getName(), ad.getAudio().getUrl()), e);
-			player.release();
 			_startEpisode();
 			return;
 		}
@@ -435,7 +378,6 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 		_ad = ad;
 		_adPlayer = player;
 		_adPrepared = false;
-		_adStarted = false;
 		_setState(State.BUFFERING);
 		_notify(PlaybackSegmentChangeEvent.create(_currentEpisode, ad));
 	}
@@ -529,16 +471,15 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 	 ** MediaPlayer callbacks (main thread)
 	 ********************************************************************/
 
-	private class EpisodeListener implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener
+	private interface Callbacks extends MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener
+	{
+	}
+
+	private class EpisodeListener implements Callbacks
 	{
 		@Override
 		public void onPrepared(MediaPlayer player)
 		{
-			if(player != _mediaPlayer)
-			{
-				return;
-			}
-
 			_prepared = true;
 
 			if(_startPosition > 0 && (player.getDuration() <= 0 || _startPosition < player.getDuration()))
@@ -546,8 +487,7 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 				player.seekTo((int) _startPosition);
 			}
 
-			// Waits for an ad playing first.
-			if(_playWhenPrepared && _adPlayer == null && _adRequest == null)
+			if(_playWhenPrepared)
 			{
 				_playWhenPrepared = false;
 				_startEpisode();
@@ -557,11 +497,6 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 		@Override
 		public void onCompletion(MediaPlayer player)
 		{
-			if(player != _mediaPlayer)
-			{
-				return;
-			}
-
 			LOGGER.debug(String.format("[%s] episode %d completed", getName(), _currentEpisode.getEpisodeId()));
 
 			_stopListen(true);
@@ -569,18 +504,13 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 
 			if(canMoveNext())
 			{
-				_moveNext(true);
+				_move(true, true);
 			}
 		}
 
 		@Override
 		public boolean onError(MediaPlayer player, int what, int extra)
 		{
-			if(player != _mediaPlayer)
-			{
-				return true;
-			}
-
 			LOGGER.error(String.format("[%s] playback error %d/%d", getName(), what, extra));
 
 			_stopListen(false);
@@ -591,16 +521,11 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 		}
 	}
 
-	private class AdListener implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener
+	private class AdListener implements Callbacks
 	{
 		@Override
 		public void onPrepared(MediaPlayer player)
 		{
-			if(player != _adPlayer)
-			{
-				return;
-			}
-
 			_adPrepared = true;
 
 			// Paused meanwhile: it starts on the next play.
@@ -611,23 +536,13 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 
 			player.start();
 			_setState(State.PLAYING);
-
-			if(!_adStarted)
-			{
-				_adStarted = true;
-				_adsManager.trackEvent(_ad, AdsManager.EVENT_IMPRESSION);
-				_adsManager.trackEvent(_ad, AdsManager.EVENT_START);
-			}
+			_adsManager.trackEvent(_ad, AdsManager.EVENT_IMPRESSION);
+			_adsManager.trackEvent(_ad, AdsManager.EVENT_START);
 		}
 
 		@Override
 		public void onCompletion(MediaPlayer player)
 		{
-			if(player != _adPlayer)
-			{
-				return;
-			}
-
 			_adsManager.trackEvent(_ad, AdsManager.EVENT_COMPLETE);
 			_endAd();
 			_startEpisode();
@@ -636,11 +551,6 @@ public class EpisodesLocalPlayer extends EpisodesQueuePlayer
 		@Override
 		public boolean onError(MediaPlayer player, int what, int extra)
 		{
-			if(player != _adPlayer)
-			{
-				return true;
-			}
-
 			LOGGER.warn(String.format("[%s] ad playback error %d/%d", getName(), what, extra));
 
 			_endAd();

@@ -35,7 +35,6 @@ public abstract class EpisodesQueuePlayer
 	private State _state = State.IDLE;
 	private Listener _listener;
 	private boolean _playWhenLoaded;
-	private boolean _released;
 
 	public EpisodesQueuePlayer(String name, EpisodesQueue queue)
 	{
@@ -123,12 +122,12 @@ public abstract class EpisodesQueuePlayer
 
 	public boolean canMoveNext()
 	{
-		return _queue.getNextEpisode() != null || (getCurrentEpisode() != null && _queue.hasNextPage());
+		return _queue.getNextEpisode() != null || (getCurrentEpisode() != null && _queue.getPager().hasNextPage());
 	}
 
 	public boolean canMovePrev()
 	{
-		return _queue.getPrevEpisode() != null || (getCurrentEpisode() != null && _queue.hasPrevPage());
+		return _queue.getPrevEpisode() != null || (getCurrentEpisode() != null && _queue.getPager().hasPrevPage());
 	}
 
 	/**
@@ -141,59 +140,42 @@ public abstract class EpisodesQueuePlayer
 
 	public void moveNext()
 	{
-		_moveNext(_isPlaying());
+		_move(true, _isPlaying());
 	}
 
 	public void movePrev()
 	{
-		final boolean autoPlay = _isPlaying();
-		Episode prev = _queue.getPrevEpisode();
-
-		if(prev != null)
-		{
-			_moveToEpisode(prev, autoPlay);
-			return;
-		}
-
-		// At the start of what is loaded: move once the previous page is in.
-		_queue.loadPrevPage(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				_moveToEpisode(_queue.getPrevEpisode(), autoPlay);
-			}
-		});
+		_move(false, _isPlaying());
 	}
 
 	/**
-	 * Moves to the next episode, once the next page is in when at the end of what is loaded.
+	 * Moves to the next (or previous) episode, once its page is in when at an end of what is loaded.
 	 */
-	protected void _moveNext(final boolean autoPlay)
+	protected void _move(final boolean next, final boolean autoPlay)
 	{
-		Episode next = _queue.getNextEpisode();
+		Episode episode = next ? _queue.getNextEpisode() : _queue.getPrevEpisode();
 
-		if(next != null)
+		if(episode != null)
 		{
-			_moveToEpisode(next, autoPlay);
+			_moveToEpisode(episode, autoPlay);
 			return;
 		}
 
-		_queue.loadNextPage(new Runnable()
+		_queue.loadPage(next, new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				_moveToEpisode(_queue.getNextEpisode(), autoPlay);
+				_moveToEpisode(next ? _queue.getNextEpisode() : _queue.getPrevEpisode(), autoPlay);
 			}
 		});
 	}
 
 	private void _moveToEpisode(Episode episode, boolean autoPlay)
 	{
-		int index = episode != null ? _queue.getEpisodes().indexOf(episode) : -1;
+		int index = _queue.getEpisodes().indexOf(episode);
 
-		if(_released || index < 0)
+		if(index < 0)
 		{
 			return;
 		}
@@ -217,13 +199,6 @@ public abstract class EpisodesQueuePlayer
 	 */
 	public void release()
 	{
-		if(_released)
-		{
-			return;
-		}
-
-		_released = true;
-		_playWhenLoaded = false;
 		_release();
 		_listener = null;
 	}
@@ -266,11 +241,23 @@ public abstract class EpisodesQueuePlayer
 	{
 	}
 
-	public abstract long getSegmentPosition();
+	/**
+	 * The part being played (an audio ad or the episode).
+	 */
+	public long getSegmentPosition()
+	{
+		return getPosition();
+	}
 
-	public abstract long getSegmentDuration();
+	public long getSegmentDuration()
+	{
+		return getDuration();
+	}
 
-	public abstract boolean canAdjustSpeed();
+	public boolean canAdjustSpeed()
+	{
+		return false;
+	}
 
 	protected abstract void _play();
 
@@ -289,11 +276,20 @@ public abstract class EpisodesQueuePlayer
 
 	protected abstract void _onPlaybackQueueEpisodesLoaded(List<Episode> episodes);
 
-	protected abstract void _onPlaybackQueueEpisodesLoadComplete();
+	protected void _onPlaybackQueueEpisodesLoadComplete()
+	{
+	}
 
-	protected abstract void _onPlaybackQueueEpisodesAdded(PlaybackQueueChangedEvent event);
+	protected void _onPlaybackQueueEpisodesAdded(PlaybackQueueChangedEvent event)
+	{
+	}
 
-	protected abstract void _onPlaybackQueueEpisodesRemoved(PlaybackQueueChangedEvent event);
+	/**
+	 * Not called: the queue only grows while a player has it.
+	 */
+	protected void _onPlaybackQueueEpisodesRemoved(PlaybackQueueChangedEvent event)
+	{
+	}
 
 	/**
 	 * Receives the player's state changes and its events (PlaybackEpisodeChangeEvent,
@@ -313,11 +309,6 @@ public abstract class EpisodesQueuePlayer
 		{
 			_notify(PlaybackQueueChangedEvent.added(episodes, 0));
 			_onPlaybackQueueEpisodesLoaded(episodes);
-		}
-
-		@Override
-		public void onEpisodesLoadComplete()
-		{
 			_onPlaybackQueueEpisodesLoadComplete();
 
 			if(_playWhenLoaded)

@@ -28,13 +28,11 @@ public class EpisodesQueue
 	private final EpisodesQueuePager _pager;
 	private final List<Episode> _episodes = new ArrayList<>();
 	private final CompositeDisposable _subscriptions = new CompositeDisposable();
-	private final List<Runnable> _nextPageCallbacks = new ArrayList<>();
-	private final List<Runnable> _prevPageCallbacks = new ArrayList<>();
+	private final PageLoads _nextPages = new PageLoads();
+	private final PageLoads _prevPages = new PageLoads();
 
 	private Listener _listener;
 	private Episode _currentEpisode;
-	private boolean _loadingNextPage;
-	private boolean _loadingPrevPage;
 
 	public EpisodesQueue(EpisodesQueuePager pager)
 	{
@@ -44,11 +42,6 @@ public class EpisodesQueue
 	public EpisodesQueuePager getPager()
 	{
 		return _pager;
-	}
-
-	public Object getContainer()
-	{
-		return _pager.getContainer();
 	}
 
 	public List<Episode> getEpisodes()
@@ -78,16 +71,6 @@ public class EpisodesQueue
 		return index > 0 ? _episodes.get(index - 1) : null;
 	}
 
-	public boolean hasNextPage()
-	{
-		return _pager.hasNextPage();
-	}
-
-	public boolean hasPrevPage()
-	{
-		return _pager.hasPrevPage();
-	}
-
 	/**
 	 * Loads the first page. The initial episode of the pager becomes current and first of the
 	 * page (a pager paging after it, as a collection does, does not return it).
@@ -95,15 +78,12 @@ public class EpisodesQueue
 	public void load(Listener listener)
 	{
 		_listener = listener;
-		_loadingNextPage = true;
 
-		_fetch(_pager.nextPage(), new DefaultConsumer<List<Episode>>()
+		_fetch(_pager.nextPage(), _nextPages, new DefaultConsumer<List<Episode>>()
 		{
 			@Override
 			protected void _accept(List<Episode> page)
 			{
-				_loadingNextPage = false;
-
 				List<Episode> episodes = _newEpisodes(page);
 				Episode initial = _pager.getInitialEpisode();
 
@@ -123,96 +103,52 @@ public class EpisodesQueue
 				_currentEpisode = episodes.get(0);
 
 				_listener.onEpisodesLoaded(new ArrayList<>(episodes));
-				_listener.onEpisodesLoadComplete();
-				_runCallbacks(_nextPageCallbacks);
 			}
 		});
 	}
 
 	/**
-	 * Appends the next page; done (may be null) runs once it is in, or at once without a next page.
+	 * Appends the next page, or inserts the previous one (received nearest first) at the start;
+	 * done (may be null) runs once it is in, or at once when there is no such page.
 	 */
-	public void loadNextPage(Runnable done)
+	public void loadPage(final boolean next, Runnable done)
 	{
+		final PageLoads loads = next ? _nextPages : _prevPages;
+
 		if(done != null)
 		{
-			_nextPageCallbacks.add(done);
+			loads._callbacks.add(done);
 		}
 
-		if(_loadingNextPage)
+		if(loads._loading)
 		{
 			return;
 		}
 
-		if(!_pager.hasNextPage())
+		if(!(next ? _pager.hasNextPage() : _pager.hasPrevPage()))
 		{
-			_runCallbacks(_nextPageCallbacks);
+			loads._runCallbacks();
 			return;
 		}
 
-		_loadingNextPage = true;
-
-		_fetch(_pager.nextPage(), new DefaultConsumer<List<Episode>>()
+		_fetch(next ? _pager.nextPage() : _pager.prevPage(), loads, new DefaultConsumer<List<Episode>>()
 		{
 			@Override
 			protected void _accept(List<Episode> page)
 			{
-				_loadingNextPage = false;
-
 				List<Episode> episodes = _newEpisodes(page);
+				int position = next ? _episodes.size() : 0;
+
+				if(!next)
+				{
+					Collections.reverse(episodes);
+				}
 
 				if(!episodes.isEmpty())
 				{
-					int position = _episodes.size();
-					_episodes.addAll(episodes);
+					_episodes.addAll(position, episodes);
 					_listener.onEpisodesAdded(PlaybackQueueChangedEvent.added(episodes, position));
 				}
-
-				_runCallbacks(_nextPageCallbacks);
-			}
-		});
-	}
-
-	/**
-	 * Inserts the previous page (received nearest first) at the start of the queue.
-	 */
-	public void loadPrevPage(Runnable done)
-	{
-		if(done != null)
-		{
-			_prevPageCallbacks.add(done);
-		}
-
-		if(_loadingPrevPage)
-		{
-			return;
-		}
-
-		if(!_pager.hasPrevPage())
-		{
-			_runCallbacks(_prevPageCallbacks);
-			return;
-		}
-
-		_loadingPrevPage = true;
-
-		_fetch(_pager.prevPage(), new DefaultConsumer<List<Episode>>()
-		{
-			@Override
-			protected void _accept(List<Episode> page)
-			{
-				_loadingPrevPage = false;
-
-				List<Episode> episodes = _newEpisodes(page);
-				Collections.reverse(episodes);
-
-				if(!episodes.isEmpty())
-				{
-					_episodes.addAll(0, episodes);
-					_listener.onEpisodesAdded(PlaybackQueueChangedEvent.added(episodes, 0));
-				}
-
-				_runCallbacks(_prevPageCallbacks);
 			}
 		});
 	}
@@ -224,53 +160,56 @@ public class EpisodesQueue
 	{
 		int index = _episodes.indexOf(_currentEpisode);
 
-		if(index < 0)
+		if(index == _episodes.size() - 1)
 		{
-			return;
+			loadPage(true, null);
 		}
 
-		if(index == _episodes.size() - 1 && _pager.hasNextPage())
+		if(index == 0)
 		{
-			loadNextPage(null);
-		}
-
-		if(index == 0 && _pager.hasPrevPage())
-		{
-			loadPrevPage(null);
+			loadPage(false, null);
 		}
 	}
 
 	public void release()
 	{
 		_subscriptions.dispose();
-		_nextPageCallbacks.clear();
-		_prevPageCallbacks.clear();
 	}
 
-	private void _fetch(Observable<List<Episode>> page, DefaultConsumer<List<Episode>> consumer)
+	/**
+	 * Fetches a page for one end: the end is loading until the consumer gets the page, and its
+	 * callbacks run after it (or after a failure).
+	 */
+	private void _fetch(Observable<List<Episode>> page, final PageLoads loads, final DefaultConsumer<List<Episode>> consumer)
 	{
+		loads._loading = true;
 		_subscriptions.add(page
 			.first(Collections.<Episode>emptyList())
 			.subscribeOn(RxSchedulers.io())
 			.observeOn(RxSchedulers.mainThread())
-			.subscribe(consumer, new DefaultConsumer<Throwable>()
+			.subscribe(new DefaultConsumer<List<Episode>>()
+			{
+				@Override
+				protected void _accept(List<Episode> episodes)
+				{
+					loads._loading = false;
+					consumer.accept(episodes);
+					loads._runCallbacks();
+				}
+			}, new DefaultConsumer<Throwable>()
 			{
 				@Override
 				protected void _accept(Throwable error)
 				{
 					LOGGER.warn("Unable to load queue episodes", error);
+					loads._loading = false;
 
-					boolean firstPage = _episodes.isEmpty();
-					_loadingNextPage = false;
-					_loadingPrevPage = false;
-
-					if(firstPage)
+					if(_episodes.isEmpty())
 					{
 						_listener.onEpisodesLoadError(error);
 					}
 
-					_runCallbacks(_nextPageCallbacks);
-					_runCallbacks(_prevPageCallbacks);
+					loads._runCallbacks();
 				}
 			}));
 	}
@@ -284,7 +223,7 @@ public class EpisodesQueue
 
 		for(Episode episode : page)
 		{
-			if(episode != null && !_episodes.contains(episode) && !episodes.contains(episode))
+			if(!_episodes.contains(episode) && !episodes.contains(episode))
 			{
 				episodes.add(episode);
 			}
@@ -293,14 +232,23 @@ public class EpisodesQueue
 		return episodes;
 	}
 
-	private static void _runCallbacks(List<Runnable> callbacks)
+	/**
+	 * The page loads at one end of the queue: whether one is under way and what waits for it.
+	 */
+	private static class PageLoads
 	{
-		List<Runnable> pending = new ArrayList<>(callbacks);
-		callbacks.clear();
+		private final List<Runnable> _callbacks = new ArrayList<>();
+		private boolean _loading;
 
-		for(Runnable callback : pending)
+		private void _runCallbacks()
 		{
-			callback.run();
+			List<Runnable> pending = new ArrayList<>(_callbacks);
+			_callbacks.clear();
+
+			for(Runnable callback : pending)
+			{
+				callback.run();
+			}
 		}
 	}
 
@@ -310,8 +258,6 @@ public class EpisodesQueue
 	public interface Listener
 	{
 		void onEpisodesLoaded(List<Episode> episodes);
-
-		void onEpisodesLoadComplete();
 
 		void onEpisodesAdded(PlaybackQueueChangedEvent event);
 

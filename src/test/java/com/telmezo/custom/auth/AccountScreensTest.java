@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.login.LoginManager;
-import com.telmezo.custom.data.DataManager;
 import com.telmezo.custom.form.EditText;
 import com.telmezo.custom.main.MainActivity;
 import com.telmezo.custom.prod.app_c_43060.R;
@@ -44,17 +43,11 @@ public class AccountScreensTest extends ServerAppTest {
 
     @Before
     public void ready() throws Exception {
-        // The test's own subscription call puts the app past the subscription check.
-        server.setSubscriptionActive(true);
-        final DataManager dataManager = app(DataManager.class);
-        await("app data", () -> dataManager.getState() == DataManager.State.EXPIRED || dataManager.getState() == DataManager.State.READY);
-        dataManager.sync(true);
-        await("READY", () -> dataManager.getState() == DataManager.State.READY);
+        subscribe();
     }
 
     @After
-    public void unpaid() throws Exception {
-        server.setSubscriptionActive(false);
+    public void signInToken() {
         System.clearProperty(LoginManager.TOKEN_PROPERTY);
     }
 

@@ -17,7 +17,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmezo.custom.LoadingActivity;
-import com.telmezo.custom.auth.AuthActivity;
 import com.telmezo.custom.config.CustomAppConfig;
 import com.telmezo.custom.player.info.PlayerEpisodeInfoDialog;
 import com.telmezo.custom.prod.app_c_43060.R;
@@ -27,11 +26,6 @@ import com.telmezo.managers.ServerAppTest;
 import com.telmezo.playback.PlaybackManager;
 
 import io.reactivex.observers.TestObserver;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,10 +44,7 @@ public class MainScreenTest extends ServerAppTest {
 
     @Before
     public void setUp() throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/test/subscription")
-                .post(new FormBody.Builder().add("active", "true").build()).build()).execute()) {
-            assertEquals(200, response.code());
-        }
+        subscribe();
 
         // Robolectric's MediaPlayer plays the episodes' play URLs as 25 minutes of media.
         CustomAppConfig config = new CustomAppConfig(RuntimeEnvironment.getApplication());
@@ -154,12 +145,10 @@ public class MainScreenTest extends ServerAppTest {
         MainActivity main = _openMain();
         UserManager users = app(UserManager.class);
 
-        // Logged out: login opens the auth screen
+        // Logged out: login in the menu (AccountScreensTest signs in through it)
         Menu menu = ((Toolbar) main.findViewById(R.id.main_toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.action_login).isVisible());
         assertFalse(menu.findItem(R.id.action_logout).isVisible());
-        assertTrue(shadowOf(main).clickMenuItem(R.id.action_login));
-        assertEquals(AuthActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // Logged in (as the show's author): logout and refresh show
         TestObserver<User> login = users.loginWithFacebook("fb-token-marta").test();

@@ -7,7 +7,8 @@ import org.junit.runner.notification.Failure;
 
 /**
  * Starts the program: the replacement server, then the app under Robolectric as a phone would
- * (see FirstScreen). Run with: mvn -B -q test-compile exec:exec@run-app
+ * (see FirstScreen). Run with: mvn -B -q test-compile exec:exec@run-app (and -Dtour=fb-token-giulia
+ * for the tour of the screens behind the subscription check)
  */
 public final class RunApp {
     private RunApp() {

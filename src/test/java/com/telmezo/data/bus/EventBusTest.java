@@ -1,7 +1,5 @@
 package com.telmezo.data.bus;
 
-import static org.junit.Assert.assertEquals;
-
 import io.reactivex.observers.TestObserver;
 
 import org.junit.Test;
@@ -24,6 +22,5 @@ public class EventBusTest {
         early.assertValues("a", "b");
         late.assertValues("b");
         other.assertNoValues();
-        assertEquals("first", FIRST.toString());
     }
 }

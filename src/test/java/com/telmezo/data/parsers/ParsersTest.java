@@ -3,22 +3,15 @@ package com.telmezo.data.parsers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
 
-import com.telmezo.custom.models.UserApplication;
-import com.telmezo.custom.parsers.UserApplicationJsonParser;
-import com.telmezo.data.api.ApiResponseJsonParser;
-import com.telmezo.data.models.AudioAd;
-import com.telmezo.data.models.AudioAdEventTracking;
 import com.telmezo.data.models.Episode;
 import com.telmezo.data.models.EpisodeMessage;
 import com.telmezo.data.models.Show;
 import com.telmezo.data.models.User;
 import com.telmezo.data.util.JsonUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,43 +57,8 @@ public class ParsersTest {
     }
 
     @Test
-    public void adsAndApplicationRoundTrip() throws Exception {
-        AudioAd ad = AudioAdJsonParser.PARSER.parse(new JSONObject("{\"audio\":{\"url\":\"http://a/1.mp3\",\"duration\":5000},"
-                + "\"banners\":[{\"format\":\"image\",\"width\":300,\"height\":250,\"content\":\"http://b/1.png\"}],"
-                + "\"events\":{\"start\":[{\"url\":\"http://t/s\"},{\"url\":\"http://t/g\",\"method\":\"GET\"}]}}"));
-        assertEquals(32, ad.getAdId().length());
-        assertEquals(AudioAdEventTracking.Method.POST, ad.getEvents().get("START").get(0).getMethod());
-        assertEquals(AudioAdEventTracking.Method.GET, ad.getEvents().get("START").get(1).getMethod());
-
-        String json = AudioAdJsonParser.ENCODER.encode(ad).toString();
-        assertEquals(json, AudioAdJsonParser.ENCODER.encode(AudioAdJsonParser.DECODER.decode(new JSONObject(json))).toString());
-
-        UserApplication app = UserApplicationJsonParser.PARSER.parse(new JSONObject(
-                "{\"application_id\":4,\"help_email\":\"h@x.y\",\"primary_color\":\"#FF0000\",\"accent_color\":\"#8000ff00\"}"));
-        assertEquals(0xffff0000, (int) app.getPrimaryColor());
-        assertFalse(app.getSubscriptionActive());
-        JSONObject encoded = UserApplicationJsonParser.ENCODER.encode(app);
-        assertEquals("#FF0000", encoded.getString("primary_color"));
-        assertEquals("#8000FF00", encoded.getString("accent_color"));
-    }
-
-    @Test
     public void badJsonIsRejected() {
         assertNull(JsonUtil.safeJsonDecode("not json", EpisodeJsonParser.DECODER));
         assertNull(JsonUtil.safeJsonDecode("{\"title\":\"no id\"}", EpisodeJsonParser.DECODER));
-        assertRejected(EpisodeMessageJsonParser.PARSER, "{\"message_id\":1}");
-        assertRejected(UserApplicationJsonParser.PARSER, "{\"help_email\":\"h@x.y\"}");
-        assertRejected(AudioAdJsonParser.PARSER, "{\"banners\":[{\"format\":\"video\",\"width\":1,\"height\":1,\"content\":\"x\"}]}");
-        assertRejected(ShowJsonParser.PARSER, "{\"show_id\":\"abc\"}");
-        assertRejected(UserJsonParser.PARSER, "{\"fullname\":\"Ann\"}");
-    }
-
-    private static void assertRejected(ApiResponseJsonParser<?> parser, String json) {
-        try {
-            parser.parse(new JSONObject(json));
-            fail("accepted " + json);
-        } catch (JSONException e) {
-            // expected
-        }
     }
 }

@@ -11,6 +11,7 @@ import com.telmezo.custom.config.CustomAppConfig;
 import com.telmezo.data.api.ApiClient;
 import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.database.DatabaseManager;
+import com.telmezo.data.locale.LocaleService;
 import com.telmezo.data.managers.UserManager;
 import com.telmezo.data.models.ApiPager;
 import com.telmezo.data.models.Episode;
@@ -36,7 +37,7 @@ public class EpisodeRepositoryTest {
         EventBus bus = new EventBus();
         DatabaseManager database = new DatabaseManager(context, bus);
         try {
-            ApiClient api = new ApiClient(new OkHttpClient(), server.baseUrl(), "TestAgent/1", "43060", null, bus);
+            ApiClient api = new ApiClient(new OkHttpClient(), server.baseUrl(), "TestAgent/1", "43060", new LocaleService(context, bus, null), bus);
             UserManager users = new UserManager(new UserRepository(api, new CustomAppConfig(context)), bus, api, context.getSharedPreferences("test", Context.MODE_PRIVATE));
             EpisodeRepository repository = new EpisodeRepository(api, database, users, new ShowRepository(api, database, users), null);
             Show show = new Show(501);

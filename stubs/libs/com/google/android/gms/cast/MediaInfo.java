@@ -7,33 +7,13 @@ public class MediaInfo
 	public static final int STREAM_TYPE_LIVE = 2;
 
 	private final String _contentId;
-	private int _streamType = STREAM_TYPE_BUFFERED;
+	private int _streamType;
 	private String _contentType;
 	private MediaMetadata _metadata;
 
 	MediaInfo(String contentId)
 	{
 		_contentId = contentId;
-	}
-
-	public String getContentId()
-	{
-		return _contentId;
-	}
-
-	public int getStreamType()
-	{
-		return _streamType;
-	}
-
-	public String getContentType()
-	{
-		return _contentType;
-	}
-
-	public MediaMetadata getMetadata()
-	{
-		return _metadata;
 	}
 
 	public static class Builder

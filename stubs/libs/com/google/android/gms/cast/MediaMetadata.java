@@ -27,19 +27,9 @@ public class MediaMetadata
 		_mediaType = mediaType;
 	}
 
-	public int getMediaType()
-	{
-		return _mediaType;
-	}
-
 	public void putString(String key, String value)
 	{
 		_values.putString(key, value);
-	}
-
-	public String getString(String key)
-	{
-		return _values.getString(key);
 	}
 
 	public void putDate(String key, Calendar value)
@@ -50,10 +40,5 @@ public class MediaMetadata
 	public void addImage(WebImage image)
 	{
 		_images.add(image);
-	}
-
-	public List<WebImage> getImages()
-	{
-		return _images;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Cast (play-services-cast): a snapshot of the receiver's state and queue.
+// Stand-in for Google Cast (play-services-cast): a snapshot of the receiver's queue, and the state constants.
 package com.google.android.gms.cast;
 
 import java.util.ArrayList;
@@ -6,7 +6,6 @@ import java.util.List;
 
 public class MediaStatus
 {
-	public static final int PLAYER_STATE_UNKNOWN = 0;
 	public static final int PLAYER_STATE_IDLE = 1;
 	public static final int PLAYER_STATE_PLAYING = 2;
 	public static final int PLAYER_STATE_PAUSED = 3;
@@ -21,16 +20,10 @@ public class MediaStatus
 	public static final int REPEAT_MODE_REPEAT_OFF = 0;
 
 	private final List<MediaQueueItem> _queueItems;
-	private final int _currentItemId;
-	private final int _playerState;
-	private final int _idleReason;
 
-	public MediaStatus(List<MediaQueueItem> queueItems, int currentItemId, int playerState, int idleReason)
+	public MediaStatus(List<MediaQueueItem> queueItems)
 	{
 		_queueItems = new ArrayList<>(queueItems);
-		_currentItemId = currentItemId;
-		_playerState = playerState;
-		_idleReason = idleReason;
 	}
 
 	public int getQueueItemCount()
@@ -40,26 +33,11 @@ public class MediaStatus
 
 	public MediaQueueItem getQueueItem(int index)
 	{
-		return index >= 0 && index < _queueItems.size() ? _queueItems.get(index) : null;
+		return _queueItems.get(index);
 	}
 
 	public List<MediaQueueItem> getQueueItems()
 	{
 		return _queueItems;
-	}
-
-	public int getCurrentItemId()
-	{
-		return _currentItemId;
-	}
-
-	public int getPlayerState()
-	{
-		return _playerState;
-	}
-
-	public int getIdleReason()
-	{
-		return _idleReason;
 	}
 }

@@ -12,9 +12,4 @@ public class DefaultLogger implements Logger
 	{
 		Log.d( tag, text );
 	}
-
-	@Override public void e( String tag, String text, Throwable throwable )
-	{
-		Log.e( tag, text, throwable );
-	}
 }

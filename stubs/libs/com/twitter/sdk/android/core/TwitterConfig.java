@@ -8,14 +8,12 @@ import android.content.Context;
 
 public class TwitterConfig
 {
-	final Context context;
 	final TwitterAuthConfig twitterAuthConfig;
 	final Logger logger;
 	final boolean debug;
 
-	private TwitterConfig( Context context, TwitterAuthConfig twitterAuthConfig, Logger logger, boolean debug )
+	private TwitterConfig( TwitterAuthConfig twitterAuthConfig, Logger logger, boolean debug )
 	{
-		this.context = context;
 		this.twitterAuthConfig = twitterAuthConfig;
 		this.logger = logger;
 		this.debug = debug;
@@ -23,18 +21,12 @@ public class TwitterConfig
 
 	public static class Builder
 	{
-		private final Context context;
 		private TwitterAuthConfig twitterAuthConfig;
 		private Logger logger;
 		private boolean debug;
 
 		public Builder( Context context )
 		{
-			if ( context == null )
-			{
-				throw new IllegalArgumentException( "Context must not be null." );
-			}
-			this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		}
 
 		public Builder twitterAuthConfig( TwitterAuthConfig authConfig )
@@ -57,7 +49,7 @@ public class TwitterConfig
 
 		public TwitterConfig build()
 		{
-			return new TwitterConfig( context, twitterAuthConfig, logger != null ? logger : new DefaultLogger(), debug );
+			return new TwitterConfig( twitterAuthConfig, logger, debug );
 		}
 	}
 }

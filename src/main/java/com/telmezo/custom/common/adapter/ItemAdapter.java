@@ -12,10 +12,6 @@ public abstract class ItemAdapter<T, VH extends RecyclerView.ViewHolder> extends
 {
 	private final List<T> _items = new ArrayList<>();
 
-	public ItemAdapter()
-	{
-	}
-
 	/**
 	 * The item at the position, or null when the position is outside the list (e.g. -1).
 	 */
@@ -42,10 +38,6 @@ public abstract class ItemAdapter<T, VH extends RecyclerView.ViewHolder> extends
 
 	@Override public void add( List<T> items )
 	{
-		if ( items == null || items.isEmpty() )
-		{
-			return;
-		}
 		int start = _items.size();
 		_items.addAll( items );
 		notifyItemRangeInserted( start, items.size() );
@@ -63,6 +55,23 @@ public abstract class ItemAdapter<T, VH extends RecyclerView.ViewHolder> extends
 		}
 		_items.set( index, item );
 		notifyItemChanged( index );
+	}
+
+	/**
+	 * Replaces the item at the position, or inserts the item first when the position is -1.
+	 */
+	public void put( int position, T item )
+	{
+		if ( position < 0 )
+		{
+			_items.add( 0, item );
+			notifyItemInserted( 0 );
+		}
+		else
+		{
+			_items.set( position, item );
+			notifyItemChanged( position );
+		}
 	}
 
 	public void remove( T item )

@@ -1,7 +1,6 @@
 package com.telmezo.custom.common.dialog;
 
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
@@ -28,33 +27,18 @@ public abstract class BaseDialog extends AppCompatDialog
 		supportRequestWindowFeature( Window.FEATURE_NO_TITLE );
 	}
 
-	protected Presenter onCreatePresenter()
-	{
-		return null;
-	}
+	protected abstract Presenter onCreatePresenter();
 
 	/**
-	 * The dialog height for a window of this height; 0 keeps the content's own height.
+	 * The dialog height for a window of this height.
 	 */
-	protected int _getExpectedHeight( int windowHeight )
-	{
-		return 0;
-	}
+	protected abstract int _getExpectedHeight( int windowHeight );
 
-	protected String _getAnalyticsScreenName()
-	{
-		return null;
-	}
+	protected abstract String _getAnalyticsScreenName();
 
 	@Override public void setContentView( int layoutResID )
 	{
 		super.setContentView( layoutResID );
-		_onContentViewSet();
-	}
-
-	@Override public void setContentView( View view )
-	{
-		super.setContentView( view );
 		_onContentViewSet();
 	}
 
@@ -63,47 +47,26 @@ public abstract class BaseDialog extends AppCompatDialog
 		super.onStart();
 
 		int height = _getExpectedHeight( _activity.getResources().getDisplayMetrics().heightPixels );
-		if ( height > 0 && getWindow() != null )
-		{
-			getWindow().setLayout( ViewGroup.LayoutParams.MATCH_PARENT, height );
-		}
+		getWindow().setLayout( ViewGroup.LayoutParams.MATCH_PARENT, height );
 
-		String screenName = _getAnalyticsScreenName();
-		if ( screenName != null )
-		{
-			LoggerFactory.getLogger( BaseDialog.class ).info( "Screen: " + screenName );
-		}
+		LoggerFactory.getLogger( BaseDialog.class ).info( "Screen: " + _getAnalyticsScreenName() );
 
-		if ( _presenter != null )
-		{
-			_presenter.onStart();
-		}
+		_presenter.onStart();
 	}
 
 	@Override protected void onStop()
 	{
 		// A dialog is not shown again once dismissed: its presenter ends here.
-		if ( _presenter != null )
-		{
-			_presenter.onStop();
-			_presenter.onDestroyView( _activity );
-			_presenter.onDestroy();
-			_presenter = null;
-		}
+		_presenter.onStop();
+		_presenter.onDestroyView( _activity );
+		_presenter.onDestroy();
 		super.onStop();
 	}
 
 	private void _onContentViewSet()
 	{
-		if ( _presenter != null )
-		{
-			return;
-		}
 		_presenter = onCreatePresenter();
-		if ( _presenter != null )
-		{
-			_presenter.onCreate( _activity, null );
-			_presenter.onViewCreated( _activity, findViewById( android.R.id.content ), null );
-		}
+		_presenter.onCreate( _activity, null );
+		_presenter.onViewCreated( _activity, findViewById( android.R.id.content ), null );
 	}
 }

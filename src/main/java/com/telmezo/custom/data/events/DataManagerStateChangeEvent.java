@@ -13,9 +13,4 @@ public class DataManagerStateChangeEvent {
 	public DataManager.State getState() {
 		return _state;
 	}
-
-	@Override
-	public String toString() {
-		return "DataManagerStateChangeEvent{" + _state + "}";
-	}
 }

@@ -30,9 +30,6 @@ import com.telmezo.data.util.ObjectUtil;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.inject.Inject;
 
 /**
@@ -112,8 +109,6 @@ public class ChatMessagesPresenter extends ListPresenter<EpisodeMessage> {
 			_subscription = null;
 		}
 
-		_list = null;
-
 		super.onDestroyView(activity);
 	}
 
@@ -144,32 +139,12 @@ public class ChatMessagesPresenter extends ListPresenter<EpisodeMessage> {
 	}
 
 	/**
-	 * Puts the message at the given position (at the bottom of the chat when -1). The adapter
-	 * only appends and finds items by message id, so the list is rebuilt: pending messages all
-	 * have id 0 and a sent message changes its id.
+	 * Puts the message at the given position (at the bottom of the chat when -1).
 	 */
 	private void _put(int index, EpisodeMessage message) {
-		ChatMessagesAdapter adapter = _adapter();
-		List<EpisodeMessage> items = new ArrayList<>(adapter.getItemCount() + 1);
-
-		for ( int i = 0; i < adapter.getItemCount(); i++ ) {
-			items.add(adapter.get(i));
-		}
+		_adapter().put(index, message);
 
 		if ( index < 0 ) {
-			items.add(0, message);
-		} else {
-			items.set(index, message);
-		}
-
-		// The first item is always the first match of itself, so this empties the list in order.
-		while ( adapter.getItemCount() > 0 ) {
-			adapter.remove(adapter.get(0));
-		}
-
-		adapter.add(items);
-
-		if ( index < 0 && _list != null ) {
 			_list.scrollToPosition(0);
 		}
 	}
@@ -178,10 +153,6 @@ public class ChatMessagesPresenter extends ListPresenter<EpisodeMessage> {
 		User user = _userManager.getLoggedUser();
 
 		return user != null && user.getUserId() == message.getAuthorId();
-	}
-
-	private boolean _isThisEpisode(EpisodeMessage message) {
-		return message != null && message.getEpisodeId() == _episode.getEpisodeId();
 	}
 
 	/*********************************************
@@ -225,7 +196,7 @@ public class ChatMessagesPresenter extends ListPresenter<EpisodeMessage> {
 		protected void _accept(EpisodeMessageSendStateChangeEvent event) {
 			EpisodeMessage message = event.getMessage();
 
-			if ( !_isThisEpisode(message) ) {
+			if ( message.getEpisodeId() != _episode.getEpisodeId() ) {
 				return;
 			}
 

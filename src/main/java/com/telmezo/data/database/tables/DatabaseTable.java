@@ -10,15 +10,8 @@ public abstract class DatabaseTable {
 
   protected final SQLiteDatabase _db;
 
-  protected final String _tableName;
-
   protected DatabaseTable(SQLiteDatabase db, String tableName) {
     _db = db;
-    _tableName = tableName;
-  }
-
-  public String getTableName() {
-    return _tableName;
   }
 
   /**

@@ -7,22 +7,19 @@ public class CastContext
 {
 	private static CastContext _instance;
 
-	private final Context _context;
-	private final SessionManager _sessionManager;
+	private final Context _application;
+	private final SessionManager _sessionManager = new SessionManager();
 
-	private CastContext(Context context)
+	private CastContext(Context application)
 	{
-		_context = context;
-		_sessionManager = new SessionManager(context);
+		_application = application;
 	}
 
-	/** One instance per application object (a new application, as after a restart, gets a new one). */
+	/** One instance per application object (a new application, as in the next test, gets a new one). */
 	public static synchronized CastContext getSharedInstance(Context context)
 	{
-		Context application = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-
-		if(_instance == null || _instance._context != application) {
-			_instance = new CastContext(application);
+		if(_instance == null || _instance._application != context.getApplicationContext()) {
+			_instance = new CastContext(context.getApplicationContext());
 		}
 
 		return _instance;

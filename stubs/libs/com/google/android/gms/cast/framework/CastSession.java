@@ -5,24 +5,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 public class CastSession
 {
-	private final String _sessionId;
-	private final RemoteMediaClient _remoteMediaClient;
-
-	CastSession(String sessionId)
-	{
-		_sessionId = sessionId;
-		_remoteMediaClient = new RemoteMediaClient();
-	}
-
-	public String getSessionId()
-	{
-		return _sessionId;
-	}
-
-	public boolean isConnected()
-	{
-		return true;
-	}
+	private final RemoteMediaClient _remoteMediaClient = new RemoteMediaClient();
 
 	public RemoteMediaClient getRemoteMediaClient()
 	{

@@ -1,6 +1,7 @@
 // Stand-in for Google Cast (play-services-cast-framework): the remote control of a receiver. The receiver
-// is simulated here: it keeps a numbered queue, a current item, a player state and a position that runs
-// on the clock while playing; it reports every change to its listeners on the main thread, as Cast does.
+// is simulated here: a numbered queue and its current item, which plays from its load (Cast loads with
+// autoplay) until paused, its position running on the clock; each change is reported to the listeners
+// on the main thread, as Cast does.
 package com.google.android.gms.cast.framework.media;
 
 import android.os.Handler;
@@ -39,9 +40,7 @@ public class RemoteMediaClient
 	private final List<MediaQueueItem> _items = new ArrayList<>();
 	private int _nextItemId = 1;
 	private int _currentItemId = MediaQueueItem.INVALID_ITEM_ID;
-	private boolean _hasStatus;
 	private int _playerState = MediaStatus.PLAYER_STATE_IDLE;
-	private int _idleReason = MediaStatus.IDLE_REASON_NONE;
 	private long _position;
 	private long _positionTime;
 
@@ -58,7 +57,7 @@ public class RemoteMediaClient
 	/** null until the receiver has been given media. */
 	public MediaStatus getMediaStatus()
 	{
-		return _hasStatus ? new MediaStatus(_items, _currentItemId, _playerState, _idleReason) : null;
+		return _items.isEmpty() ? null : new MediaStatus(_items);
 	}
 
 	public MediaQueueItem getCurrentItem()
@@ -78,9 +77,10 @@ public class RemoteMediaClient
 		return _playerState;
 	}
 
+	/** Once loaded, the simulated receiver never goes idle. */
 	public int getIdleReason()
 	{
-		return _idleReason;
+		return MediaStatus.IDLE_REASON_NONE;
 	}
 
 	public long getApproximateStreamPosition()
@@ -110,51 +110,31 @@ public class RemoteMediaClient
 
 	public void play()
 	{
-		if(getCurrentItem() == null || _playerState == MediaStatus.PLAYER_STATE_PLAYING) {
-			return;
+		if(getCurrentItem() != null && _playerState != MediaStatus.PLAYER_STATE_PLAYING) {
+			_setPlayerState(MediaStatus.PLAYER_STATE_PLAYING);
 		}
-
-		_setPlayerState(MediaStatus.PLAYER_STATE_PLAYING, MediaStatus.IDLE_REASON_NONE);
-		_post(false, false);
 	}
 
 	public void pause()
 	{
-		if(_playerState != MediaStatus.PLAYER_STATE_PLAYING && _playerState != MediaStatus.PLAYER_STATE_BUFFERING) {
-			return;
+		if(_playerState == MediaStatus.PLAYER_STATE_PLAYING) {
+			_setPlayerState(MediaStatus.PLAYER_STATE_PAUSED);
 		}
-
-		_setPlayerState(MediaStatus.PLAYER_STATE_PAUSED, MediaStatus.IDLE_REASON_NONE);
-		_post(false, false);
 	}
 
 	public void seek(long position)
 	{
-		if(getCurrentItem() == null) {
-			return;
-		}
-
-		_position = Math.max(0, position);
+		_position = position;
 		_positionTime = SystemClock.elapsedRealtime();
-		_post(false, false);
+		_post();
 	}
 
-	/** Replaces the queue and starts playing the item at startIndex (Cast loads with autoplay). */
+	/** Replaces the queue and plays the item at startIndex. */
 	public void queueLoad(MediaQueueItem[] items, int startIndex, int repeatMode, JSONObject customData)
 	{
-		if(items.length == 0) {
-			return;
-		}
-
 		_items.clear();
-
-		for(MediaQueueItem item : items) {
-			_items.add(_numbered(item));
-		}
-
-		_hasStatus = true;
-		_jumpTo(_items.get(Math.min(Math.max(startIndex, 0), _items.size() - 1)));
-		_post(true, true);
+		queueInsertItems(items, MediaQueueItem.INVALID_ITEM_ID, customData);
+		queueJumpToItem(_items.get(startIndex).getItemId(), customData);
 	}
 
 	/** Inserts before the item with the given id; an unknown id (0 = invalid) appends at the end. */
@@ -167,11 +147,10 @@ public class RemoteMediaClient
 		}
 
 		for(MediaQueueItem item : items) {
-			_items.add(index++, _numbered(item));
+			_items.add(index++, new MediaQueueItem.Builder(item).setItemId(_nextItemId++).build());
 		}
 
-		_hasStatus = true;
-		_post(true, false);
+		_post();
 	}
 
 	public void queueJumpToItem(int itemId, JSONObject customData)
@@ -182,76 +161,32 @@ public class RemoteMediaClient
 			return;
 		}
 
-		_jumpTo(_items.get(index));
-		_post(true, true);
+		_currentItemId = itemId;
+		_position = Math.round(_items.get(index).getStartTime() * 1000);
+		_positionTime = SystemClock.elapsedRealtime();
+		_playerState = MediaStatus.PLAYER_STATE_PLAYING;
+		_post();
 	}
 
 	public void queueRemoveItems(int[] itemIds, JSONObject customData)
 	{
-		int currentIndex = _indexOf(_currentItemId);
-		boolean currentRemoved = false;
-
 		for(int itemId : itemIds) {
 			int index = _indexOf(itemId);
 
-			if(index < 0) {
-				continue;
-			}
-
-			if(itemId == _currentItemId) {
-				currentRemoved = true;
-			}
-
-			_items.remove(index);
-		}
-
-		// The item now at the old index of the removed current one plays next, as a Cast receiver does.
-		if(currentRemoved) {
-			if(currentIndex < _items.size()) {
-				_jumpTo(_items.get(currentIndex));
-			}
-			else {
-				_currentItemId = MediaQueueItem.INVALID_ITEM_ID;
-				_setPlayerState(MediaStatus.PLAYER_STATE_IDLE, MediaStatus.IDLE_REASON_FINISHED);
+			if(index >= 0) {
+				_items.remove(index);
 			}
 		}
 
-		_post(true, currentRemoved);
+		_post();
 	}
 
-	/** Stops playback, as when the session ends with stopCasting. */
-	public void stop()
-	{
-		if(!_hasStatus) {
-			return;
-		}
-
-		_setPlayerState(MediaStatus.PLAYER_STATE_IDLE, MediaStatus.IDLE_REASON_CANCELED);
-		_post(false, false);
-	}
-
-	private MediaQueueItem _numbered(MediaQueueItem item)
-	{
-		return new MediaQueueItem.Builder(item)
-			.setItemId(_nextItemId++)
-			.build();
-	}
-
-	private void _jumpTo(MediaQueueItem item)
-	{
-		_currentItemId = item.getItemId();
-		_position = Math.round(item.getStartTime() * 1000);
-		_positionTime = SystemClock.elapsedRealtime();
-		_playerState = MediaStatus.PLAYER_STATE_PLAYING;
-		_idleReason = MediaStatus.IDLE_REASON_NONE;
-	}
-
-	private void _setPlayerState(int playerState, int idleReason)
+	private void _setPlayerState(int playerState)
 	{
 		_position = getApproximateStreamPosition();
 		_positionTime = SystemClock.elapsedRealtime();
 		_playerState = playerState;
-		_idleReason = idleReason;
+		_post();
 	}
 
 	private int _indexOf(int itemId)
@@ -265,21 +200,13 @@ public class RemoteMediaClient
 		return -1;
 	}
 
-	private void _post(final boolean queueChanged, final boolean metadataChanged)
+	private void _post()
 	{
 		_handler.post(new Runnable() {
 			@Override
 			public void run()
 			{
 				for(Listener listener : new ArrayList<>(_listeners)) {
-					if(queueChanged) {
-						listener.onQueueStatusUpdated();
-					}
-
-					if(metadataChanged) {
-						listener.onMetadataUpdated();
-					}
-
 					listener.onStatusUpdated();
 				}
 			}

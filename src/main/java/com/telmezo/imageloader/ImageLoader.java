@@ -10,15 +10,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
-import com.telmezo.data.network.NetworkService;
 
 /**
  * Loads remote images (Glide). A null URL shows the placeholder, or fails the bitmap target.
  */
 public class ImageLoader {
-
-    public ImageLoader(Context context, NetworkService network) {
-    }
 
     public void loadThumbnail(Context context, String url, ImageView view) {
         loadThumbnail(context, url, view, 0);

@@ -9,7 +9,6 @@ import com.telmezo.custom.data.DataRepository;
 import com.telmezo.custom.data.events.DataManagerStateChangeEvent;
 import com.telmezo.custom.data.events.UserApplicationDataUpdatedEvent;
 import com.telmezo.custom.events.AppEventQueues;
-import com.telmezo.custom.preferences.CustomAppPreferencesManager;
 import com.telmezo.data.api.ApiClient;
 import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.locale.LocaleService;
@@ -58,7 +57,7 @@ public class DataManagerTest extends ServerAppTest {
         ApiClient api = new ApiClient(http, config.getApiBaseUrl(), config.getUserAgent(), config.getApiAppId(), app(LocaleService.class), bus);
         TestObserver<DataManagerStateChangeEvent> states = bus.queue(AppEventQueues.DATAMANAGER_STATE_CHANGE).test();
 
-        final DataManager dataManager = new DataManager(bus, config, app(CustomAppPreferencesManager.class), new DataRepository(api));
+        final DataManager dataManager = new DataManager(bus, config, new DataRepository(api));
 
         await("ERROR", () -> dataManager.getState() == DataManager.State.ERROR);
 

@@ -1,7 +1,6 @@
 package com.telmezo.chat.managers;
 
 import com.telmezo.chat.realtime.RealtimeClient;
-import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.models.User;
 import com.telmezo.data.parsers.UserJsonParser;
 
@@ -15,7 +14,7 @@ public class ChatManager {
 
     private final RealtimeClient _realtime;
 
-    public ChatManager(EventBus bus, RealtimeClient realtime) {
+    public ChatManager(RealtimeClient realtime) {
         _realtime = realtime;
     }
 

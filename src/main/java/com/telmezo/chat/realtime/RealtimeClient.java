@@ -1,7 +1,6 @@
 package com.telmezo.chat.realtime;
 
 import com.telmezo.custom.config.CustomAppConfig;
-import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.network.NetworkService;
 import com.telmezo.data.rx.RxSchedulers;
 
@@ -75,7 +74,7 @@ public class RealtimeClient {
     private final Map<Integer, Observable<Event>> _channels = new HashMap<>();
     private final Subject<Event> _events = PublishSubject.<Event>create().toSerialized();
 
-    public RealtimeClient(CustomAppConfig config, EventBus bus, NetworkService network) {
+    public RealtimeClient(CustomAppConfig config, NetworkService network) {
         _config = config;
         _network = network;
         // A stream stays open: no read timeout

@@ -2,7 +2,6 @@ package com.telmezo.collections.history;
 
 import android.annotation.SuppressLint;
 
-import com.telmezo.custom.preferences.CustomAppPreferencesManager;
 import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.managers.UserManager;
 import com.telmezo.data.models.Episode;
@@ -13,7 +12,6 @@ import com.telmezo.data.util.FormatUtil;
 import com.telmezo.data.util.ObjectUtil;
 import com.telmezo.events.ListeningEventQueues;
 import com.telmezo.events.PlaybackEpisodeEvent;
-import com.telmezo.playback.PlaybackManager;
 
 import io.reactivex.Observable;
 
@@ -37,7 +35,7 @@ public class PlayedEpisodesManager {
     private final QueuesManager _queues;
 
     @SuppressLint("CheckResult")
-    public PlayedEpisodesManager(EventBus bus, UserManager userManager, PlaybackManager playbackManager, PlayedEpisodesRepository repository, QueuesManager queues, CustomAppPreferencesManager preferences) {
+    public PlayedEpisodesManager(EventBus bus, UserManager userManager, PlayedEpisodesRepository repository, QueuesManager queues) {
         _userManager = userManager;
         _repository = repository;
         _queues = queues;

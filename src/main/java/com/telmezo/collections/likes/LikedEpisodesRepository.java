@@ -2,7 +2,6 @@ package com.telmezo.collections.likes;
 
 import com.telmezo.data.api.ApiClient;
 import com.telmezo.data.api.ApiToken;
-import com.telmezo.data.database.DatabaseManager;
 import com.telmezo.data.http.HttpResponseParser;
 import com.telmezo.data.models.Episode;
 import com.telmezo.data.models.User;
@@ -21,7 +20,7 @@ public class LikedEpisodesRepository {
 
     private final ApiClient _api;
 
-    public LikedEpisodesRepository(ApiClient api, DatabaseManager database) {
+    public LikedEpisodesRepository(ApiClient api) {
         _api = api;
     }
 

@@ -72,7 +72,7 @@ public class ApplicationModule
   
   DatabaseManager provideDatabaseManager(Context context, EventBus bus)
   {
-    return new DatabaseManager(context, bus);
+    return new DatabaseManager(context);
   }
   
   UserRepository provideUserRepository(ApiClient api, CustomAppConfig appConfig)
@@ -98,7 +98,7 @@ public class ApplicationModule
   
   LikedEpisodesRepository provideLikedEpisodesRepository(ApiClient api, DatabaseManager database)
   {
-    return new LikedEpisodesRepository(api, database);
+    return new LikedEpisodesRepository(api);
   }
   
   PlayedEpisodesRepository providePlayedEpisodesRepository(ApiClient api, DatabaseManager database)
@@ -118,12 +118,12 @@ public class ApplicationModule
   
   DataManager provideDataManager(EventBus bus, CustomAppConfig appConfig, CustomAppPreferencesManager preferences, DataRepository repository)
   {
-    return new DataManager(bus, appConfig, preferences, repository);
+    return new DataManager(bus, appConfig, repository);
   }
   
   ImageLoader provideImageLoader(Context context, NetworkService networkService)
   {
-    return new ImageLoader(context, networkService);
+    return new ImageLoader();
   }
   
   AppStateManager provideAppStateManager(Context context, EventBus bus)
@@ -134,7 +134,7 @@ public class ApplicationModule
   
   QueuesManager provideQueuesManager(EventBus bus, DatabaseManager database, NetworkService networkService, AppStateManager appState)
   {
-    return new QueuesManager(bus, database, networkService, appState);
+    return new QueuesManager(bus, database, networkService);
   }
   
   AdsManager provideAdsManager(AdsClient adsClient, CustomAppConfig appConfig)
@@ -160,7 +160,7 @@ public class ApplicationModule
   
   PlayedEpisodesManager providePlayedEpisodesManager(EventBus bus, UserManager userManager, PlaybackManager playbackManager, PlayedEpisodesRepository repository, QueuesManager queues, CustomAppPreferencesManager preferences)
   {
-    return new PlayedEpisodesManager(bus, userManager, playbackManager, repository, queues, preferences);
+    return new PlayedEpisodesManager(bus, userManager, repository, queues);
   }
   
   StatisticsManager provideStatisticsManager(EventBus bus, UserManager userManager, StatisticsRepository repository, QueuesManager queues, CustomAppPreferencesManager preferences)
@@ -175,7 +175,7 @@ public class ApplicationModule
   
   RealtimeClient provideRealtimeClient(CustomAppConfig appConfig, EventBus bus, NetworkService networkService)
   {
-    return new RealtimeClient(appConfig, bus, networkService);
+    return new RealtimeClient(appConfig, networkService);
   }
   
   EpisodeMessagesManager provideEpisodeMessagesManager(EventBus bus, EpisodeRepository repository, RealtimeClient realtime, UserManager userManager)
@@ -185,7 +185,7 @@ public class ApplicationModule
   
   ChatManager provideChatManager(EventBus bus, RealtimeClient realtime)
   {
-    return new ChatManager(bus, realtime);
+    return new ChatManager(realtime);
   }
   
   CustomLikedEpisodesManager provideCustomLikedEpisodesManager(EventBus bus, UserManager userManager, LikedEpisodesRepository repository)
@@ -200,13 +200,13 @@ public class ApplicationModule
   
   TosManager provideTosManager(EventBus bus, UserManager userManager)
   {
-    return new TosManager(bus, userManager);
+    return new TosManager(userManager);
   }
   
   CustomAppSupportManager provideCustomAppSupportManager(Context context, AppEnvironment environment, CustomAppConfig appConfig, UserManager userManager, EventBus bus, DataManager dataManager)
   {
     // The logs folder is the one Application's logging writes to.
-    return new CustomAppSupportManager(context, environment, appConfig, userManager, bus, dataManager, logsFolder);
+    return new CustomAppSupportManager(context, environment, appConfig, userManager, dataManager, logsFolder);
   }
   
   HockeyAppClient provideHockeyAppClient(Context context, CustomAppConfig appConfig, UserManager userManager, CustomAppSupportManager supportManager)

@@ -32,13 +32,13 @@ public class ContextModule
   
   CustomAppPreferencesManager providePreferencesManager(EventBus bus, SharedPreferences preferences)
   {
-    return new CustomAppPreferencesManager(bus, preferences);
+    return new CustomAppPreferencesManager(preferences);
   }
   
   LocaleService provideLocaleService(Context context, EventBus bus, CustomAppPreferencesManager preferences)
   {
     // Must never depend on ApiClient: ApiClient depends on LocaleService.
-    return new LocaleService(context, bus, preferences);
+    return new LocaleService();
   }
   
   NetworkService provideNetworkService(Context context, EventBus bus)

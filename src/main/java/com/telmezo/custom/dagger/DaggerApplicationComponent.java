@@ -343,7 +343,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.acceptTosUpdateActivityMembersInjector = AcceptTosUpdateActivity_MembersInjector.create(provideEventBusProvider, provideDataManagerProvider, provideUserManagerProvider, providePlaybackManagerProvider, provideCustomAppSupportManagerProvider);
     this.acceptTosUpdatePresenterMembersInjector = AcceptTosUpdatePresenter_MembersInjector.create(provideUserManagerProvider);
     this.episodeItemViewMembersInjector = EpisodeItemView_MembersInjector.create(providePlaybackManagerProvider, provideImageLoaderProvider, provideDataManagerProvider);
-    this.appFcmReceiverServiceMembersInjector = AppFcmReceiverService_MembersInjector.create(provideFcmManagerProvider);
+    this.appFcmReceiverServiceMembersInjector = AppFcmReceiverService_MembersInjector.create(provideFcmManagerProvider, provideUserManagerProvider, provideEventBusProvider);
     this.appFcmTokenServiceMembersInjector = AppFcmTokenService_MembersInjector.create(provideFcmManagerProvider);
     this.mainPresenterMembersInjector = MainPresenter_MembersInjector.create(provideEventBusProvider, providePlaybackManagerProvider);
     this.mainInfoPresenterMembersInjector = MainInfoPresenter_MembersInjector.create(provideEventBusProvider, provideDataManagerProvider);

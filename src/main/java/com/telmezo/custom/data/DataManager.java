@@ -7,7 +7,6 @@ import com.telmezo.custom.data.events.DataManagerStateChangeEvent;
 import com.telmezo.custom.data.events.UserApplicationDataUpdatedEvent;
 import com.telmezo.custom.events.AppEventQueues;
 import com.telmezo.custom.models.UserApplication;
-import com.telmezo.custom.preferences.CustomAppPreferencesManager;
 import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.events.AppStateChangeEvent;
 import com.telmezo.data.events.EventQueues;
@@ -51,7 +50,7 @@ public class DataManager {
 	private boolean _syncing;
 
 	@SuppressLint("CheckResult")
-	public DataManager(EventBus bus, CustomAppConfig config, CustomAppPreferencesManager preferences, DataRepository repository) {
+	public DataManager(EventBus bus, CustomAppConfig config, DataRepository repository) {
 		_bus = bus;
 		_config = config;
 		_repository = repository;

@@ -2,7 +2,6 @@ package com.telmezo.custom.preferences;
 
 import android.content.SharedPreferences;
 
-import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.managers.PreferencesManager;
 
 import java.util.UUID;
@@ -17,8 +16,8 @@ public class CustomAppPreferencesManager extends PreferencesManager {
 	private static final String KEY_INSTALL_UUID_TIMESTAMP = "install_uuid_timestamp";
 	private static final String KEY_INSTALL_TIMESTAMP = "install_timestamp";
 
-	public CustomAppPreferencesManager(EventBus bus, SharedPreferences preferences) {
-		super(bus, preferences);
+	public CustomAppPreferencesManager(SharedPreferences preferences) {
+		super(preferences);
 	}
 
 	/**

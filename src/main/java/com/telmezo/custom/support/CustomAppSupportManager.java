@@ -9,7 +9,6 @@ import androidx.core.content.FileProvider;
 import com.telmezo.custom.config.CustomAppConfig;
 import com.telmezo.custom.data.DataManager;
 import com.telmezo.custom.models.UserApplication;
-import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.config.AppEnvironment;
 import com.telmezo.data.managers.SupportManager;
 import com.telmezo.data.managers.UserManager;
@@ -45,7 +44,7 @@ public class CustomAppSupportManager implements SupportManager {
 	private final DataManager _dataManager;
 	private final File _logsFolder;
 
-	public CustomAppSupportManager(Context context, AppEnvironment environment, CustomAppConfig config, UserManager userManager, EventBus bus, DataManager dataManager, File logsFolder) {
+	public CustomAppSupportManager(Context context, AppEnvironment environment, CustomAppConfig config, UserManager userManager, DataManager dataManager, File logsFolder) {
 		_context = context;
 		_environment = environment;
 		_config = config;

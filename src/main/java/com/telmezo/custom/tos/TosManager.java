@@ -1,6 +1,5 @@
 package com.telmezo.custom.tos;
 
-import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.managers.UserManager;
 import com.telmezo.data.models.User;
 
@@ -11,7 +10,7 @@ public class TosManager {
 
 	private final UserManager _userManager;
 
-	public TosManager(EventBus bus, UserManager userManager) {
+	public TosManager(UserManager userManager) {
 		_userManager = userManager;
 	}
 

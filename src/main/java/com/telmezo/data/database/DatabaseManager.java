@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.database.tables.DatabaseTable;
 import com.telmezo.data.database.tables.Episodes;
 import com.telmezo.data.database.tables.EpisodesPlays;
@@ -32,7 +31,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
     private Map<Class<?>, DatabaseTable> _tables;
 
-    public DatabaseManager(Context context, EventBus bus) {
+    public DatabaseManager(Context context) {
         super(context, NAME, null, VERSION);
     }
 

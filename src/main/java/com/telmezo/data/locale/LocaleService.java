@@ -1,10 +1,5 @@
 package com.telmezo.data.locale;
 
-import android.content.Context;
-
-import com.telmezo.custom.preferences.CustomAppPreferencesManager;
-import com.telmezo.data.bus.EventBus;
-
 import java.util.Locale;
 
 /**
@@ -12,9 +7,6 @@ import java.util.Locale;
  * Must never depend on ApiClient (ApiClient depends on it).
  */
 public class LocaleService {
-
-    public LocaleService(Context context, EventBus bus, CustomAppPreferencesManager preferences) {
-    }
 
     /**
      * BCP 47 tag of the current locale, e.g. "en-US".

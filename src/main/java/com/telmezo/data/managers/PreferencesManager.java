@@ -3,7 +3,6 @@ package com.telmezo.data.managers;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.models.Episode;
 
 import java.io.ByteArrayInputStream;
@@ -26,7 +25,7 @@ public class PreferencesManager {
 
     protected final SharedPreferences _preferences;
 
-    public PreferencesManager(EventBus bus, SharedPreferences preferences) {
+    public PreferencesManager(SharedPreferences preferences) {
         _preferences = preferences;
     }
 

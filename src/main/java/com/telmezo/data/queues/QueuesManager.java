@@ -3,7 +3,6 @@ package com.telmezo.data.queues;
 import android.annotation.SuppressLint;
 
 import com.telmezo.data.api.ApiToken;
-import com.telmezo.data.appstate.AppStateManager;
 import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.database.DatabaseManager;
 import com.telmezo.data.database.tables.QueuedJobs;
@@ -68,7 +67,7 @@ public class QueuesManager {
     private final Map<String, JobHandler> _handlers = new HashMap<>();
 
     @SuppressLint("CheckResult")
-    public QueuesManager(EventBus bus, DatabaseManager database, NetworkService network, AppStateManager appState) {
+    public QueuesManager(EventBus bus, DatabaseManager database, NetworkService network) {
         _bus = bus;
         _database = database;
         _network = network;

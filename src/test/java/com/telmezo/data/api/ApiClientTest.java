@@ -57,7 +57,7 @@ public class ApiClientTest {
             return chain.proceed(chain.request());
         });
         EventBus bus = new EventBus();
-        return new ApiClient(http.build(), server.baseUrl(), "TestAgent/1", "43060", new LocaleService(RuntimeEnvironment.getApplication(), bus, null), bus);
+        return new ApiClient(http.build(), server.baseUrl(), "TestAgent/1", "43060", new LocaleService(), bus);
     }
 
     private static <T> ApiClient.RequestBuilder<T> get(String route, HttpResponseParser<T> parser, Object... params) {

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.telmezo.data.api.ApiToken;
-import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.database.tables.Episodes;
 import com.telmezo.data.database.tables.EpisodesPlays;
 import com.telmezo.data.database.tables.QueuedJobs;
@@ -37,7 +36,7 @@ public class DatabaseManagerTest {
 
     @Test
     public void tablesReadOnlyTheUsersRows() throws Exception {
-        DatabaseManager database = new DatabaseManager(_context, new EventBus());
+        DatabaseManager database = new DatabaseManager(_context);
         SQLiteDatabase db = database.getWritableDatabase();
         db.execSQL("INSERT INTO episodes (user_id, episode_id, liked_at, played_last_position) VALUES (?, ?, ?, ?)", new Object[] { 1, 10, "2026-01-01 00:00:00", 500 });
         db.execSQL("INSERT INTO episodes (user_id, episode_id, liked_at) VALUES (?, ?, ?)", new Object[] { 2, 11, "2026-01-02 00:00:00" });
@@ -78,7 +77,7 @@ public class DatabaseManagerTest {
         old.setVersion(20);
         old.close();
 
-        DatabaseManager database = new DatabaseManager(_context, new EventBus());
+        DatabaseManager database = new DatabaseManager(_context);
         EpisodesPlays plays = database.getTable(EpisodesPlays.class);
 
         assertEquals(0, plays.getEpisodesId(1).size());

@@ -35,9 +35,9 @@ public class EpisodeRepositoryTest {
         ApiServer server = ApiServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         EventBus bus = new EventBus();
-        DatabaseManager database = new DatabaseManager(context, bus);
+        DatabaseManager database = new DatabaseManager(context);
         try {
-            ApiClient api = new ApiClient(new OkHttpClient(), server.baseUrl(), "TestAgent/1", "43060", new LocaleService(context, bus, null), bus);
+            ApiClient api = new ApiClient(new OkHttpClient(), server.baseUrl(), "TestAgent/1", "43060", new LocaleService(), bus);
             UserManager users = new UserManager(new UserRepository(api, new CustomAppConfig(context)), bus, api, context.getSharedPreferences("test", Context.MODE_PRIVATE));
             EpisodeRepository repository = new EpisodeRepository(api, database, users, new ShowRepository(api, database, users), null);
             Show show = new Show(501);

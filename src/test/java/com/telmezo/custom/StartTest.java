@@ -3,30 +3,21 @@ package com.telmezo.custom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.telmezo.custom.config.CustomAppConfig;
 import com.telmezo.custom.expired.ExpiredActivity;
 import com.telmezo.custom.main.MainActivity;
 import com.telmezo.custom.prod.app_c_43060.R;
-import com.telmezo.server.ApiServer;
+import com.telmezo.managers.ServerAppTest;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -34,49 +25,7 @@ import org.robolectric.android.controller.ActivityController;
  * The start of the program against the replacement server, whose show is unpaid until the test
  * pays it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        pointAppAt(server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    static void pointAppAt(String baseUrl) {
-        System.setProperty(CustomAppConfig.PROPERTY_API_BASE_URL, baseUrl);
-        System.setProperty(CustomAppConfig.PROPERTY_ADS_BASE_URL, baseUrl + "/ads");
-        System.setProperty(CustomAppConfig.PROPERTY_WEB_BASE_URL, baseUrl + "/web");
-    }
-
-    /** Runs the main looper until the condition holds (10 s at most). */
-    static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("Timed out waiting for " + what);
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    /** The next screen the activity opens (waiting for it). */
-    static Intent nextScreen(android.app.Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        await("next screen from " + activity.getClass().getSimpleName(), () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
+public class StartTest extends ServerAppTest {
 
     @Test
     public void theApplicationFromTheManifestStartsInjectedAndLogging() throws Exception {
@@ -103,6 +52,10 @@ public class StartTest {
         ActivityController<ExpiredActivity> expired = Robolectric.buildActivity(ExpiredActivity.class, expiredIntent).setup();
         String hint = ((TextView) expired.get().findViewById(R.id.expired_listener_hint)).getText().toString();
         assertTrue(hint, hint.contains("Telmezo Radio"));
+
+        // Its button: the radio app, else its store page, else the show's web page (no app nor store here)
+        expired.get().findViewById(R.id.expired_get_button).performClick();
+        assertEquals(Intent.ACTION_VIEW, nextScreen(expired.get()).getAction());
 
         // Paid while the app is in the background: back in the foreground it moves on to the main screen
         server.setSubscriptionActive(true);

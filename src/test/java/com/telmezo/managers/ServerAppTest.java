@@ -3,6 +3,8 @@ package com.telmezo.managers;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.telmezo.custom.Application;
@@ -35,10 +37,16 @@ public abstract class ServerAppTest {
         if (server == null) {
             server = ApiServer.start(0);
         }
-        // Read by CustomAppConfig when the Application starts
-        System.setProperty(CustomAppConfig.PROPERTY_API_BASE_URL, server.baseUrl());
-        System.setProperty(CustomAppConfig.PROPERTY_ADS_BASE_URL, server.baseUrl() + "/ads");
-        System.setProperty(CustomAppConfig.PROPERTY_WEB_BASE_URL, server.baseUrl() + "/web");
+        pointAppAt(server.baseUrl());
+    }
+
+    /**
+     * The base URLs the Application reads when it starts.
+     */
+    protected static void pointAppAt(String baseUrl) {
+        System.setProperty(CustomAppConfig.PROPERTY_API_BASE_URL, baseUrl);
+        System.setProperty(CustomAppConfig.PROPERTY_ADS_BASE_URL, baseUrl + "/ads");
+        System.setProperty(CustomAppConfig.PROPERTY_WEB_BASE_URL, baseUrl + "/web");
     }
 
     /**
@@ -81,6 +89,15 @@ public abstract class ServerAppTest {
         await("app data", () -> dataManager.getState() == DataManager.State.EXPIRED || dataManager.getState() == DataManager.State.READY);
         dataManager.sync(true);
         await("READY", () -> dataManager.getState() == DataManager.State.READY);
+    }
+
+    /**
+     * The next screen the activity opens (waiting for it).
+     */
+    protected static Intent nextScreen(Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        await("next screen from " + activity.getClass().getSimpleName(), () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /**

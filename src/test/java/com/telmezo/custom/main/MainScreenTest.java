@@ -60,11 +60,10 @@ public class MainScreenTest extends ServerAppTest {
      */
     private MainActivity _openMain() throws Exception {
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        final Intent[] next = new Intent[1];
-        await("main screen opened", () -> (next[0] = shadowOf(loading).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = nextScreen(loading);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         RecyclerView list = main.findViewById(R.id.list);
         await("episode rows", () -> list.findViewHolderForAdapterPosition(0) != null);
         return main;
@@ -161,5 +160,25 @@ public class MainScreenTest extends ServerAppTest {
         _click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         await("logged out", () -> !users.isUserLogged());
         await("menu updated", () -> menu.findItem(R.id.action_login).isVisible());
+    }
+
+    @Test
+    public void helpEmailAndShareThroughTheMenu() throws Exception {
+        MainActivity main = _openMain();
+
+        // Help: an e-mail to the application's help address with the support details and the logs
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_help));
+        final Intent[] chooser = new Intent[1];
+        await("support e-mail", () -> (chooser[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Intent email = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("help@show.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Show: 501 Radio Lenci"));
+        assertTrue(email.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+
+        // Share: the show's title and web address
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_share));
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Radio Lenci http"));
     }
 }

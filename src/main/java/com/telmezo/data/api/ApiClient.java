@@ -3,6 +3,7 @@ package com.telmezo.data.api;
 import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.http.HttpResponseParser;
 import com.telmezo.data.locale.LocaleService;
+import com.telmezo.data.rx.RxSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -105,7 +106,7 @@ public class ApiClient {
     }
 
     /**
-     * Runs the request when subscribed. Emits the parsed response, or only completes when the
+     * Runs the request on the io scheduler when subscribed. Emits the parsed response, or only completes when the
      * builder has no parser. Errors with ApiException on a non-successful HTTP status.
      */
     public <T> Observable<T> request(final RequestBuilder<T> builder) {
@@ -145,7 +146,7 @@ public class ApiClient {
 
                 emitter.onComplete();
             }
-        });
+        }).subscribeOn(RxSchedulers.io());
     }
 
     private Request _buildRequest(RequestBuilder<?> builder) {

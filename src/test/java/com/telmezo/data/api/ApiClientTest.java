@@ -1,12 +1,14 @@
 package com.telmezo.data.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.http.HttpResponseParser;
 import com.telmezo.data.locale.LocaleService;
+import com.telmezo.data.models.ApiPager;
 import com.telmezo.data.models.Episode;
 import com.telmezo.data.models.User;
 import com.telmezo.data.parsers.ApiTokenJsonParser;
@@ -94,9 +96,23 @@ public class ApiClientTest {
 
         // A request without a parser completes empty
         TestObserver<Void> like = api.request(new ApiClient.RequestBuilder<Void>().post().route("episode_like")
-                .bodyParams(ObjectUtil.mapStrings("episode_id", 3031, "liked_at", "2019-11-02 10:00:00"))).test();
+                .bodyParams(ObjectUtil.mapStrings("episode_id", 3031, "liked_at", "2019-11-02 10:00:00"))).test().await();
         like.assertNoValues().assertComplete();
         assertEquals("2019-11-02 10:00:00", server.likes(1002).get(3031));
+    }
+
+    @Test
+    public void aPageIsRequestedOffTheSubscribingThread() throws Exception {
+        List<Thread> threads = new ArrayList<>();
+        ApiClient api = _client(server, new OkHttpClient.Builder().addInterceptor(chain -> {
+            threads.add(Thread.currentThread());
+            return chain.proceed(chain.request());
+        }));
+
+        TestObserver<ApiPager<Episode>> page = api.request(get("show_episodes",
+                new ApiResponsePagerParser<>(EpisodeJsonParser.PARSER), "show_id", 501)).test();
+        page.await().assertValueCount(1);
+        assertNotSame(Thread.currentThread(), threads.get(0));
     }
 
     @Test
@@ -106,11 +122,11 @@ public class ApiClientTest {
 
         // auth() overrides the logged user's token: anonymous here
         TestObserver<User> anonymous = api.request(get("me", USER)
-                .auth(new ApiToken(null))).test();
+                .auth(new ApiToken(null))).test().await();
         anonymous.assertError(e -> e instanceof ApiException && ((ApiException) e).getStatusCode() == 401);
         assertNull(_sent.get(0).header("Authorization"));
 
-        TestObserver<Episode> missing = api.request(get("episode", EPISODE, "episode_id", 99999)).test();
+        TestObserver<Episode> missing = api.request(get("episode", EPISODE, "episode_id", 99999)).test().await();
         missing.assertError(e -> e instanceof ApiException && ((ApiException) e).getStatusCode() == 404);
     }
 
@@ -125,7 +141,7 @@ public class ApiClientTest {
 
         assertEquals(title, api.request(get("episode", EPISODE, "episode_id", 3030)).blockingFirst().getTitle());
         // Nothing stored for this one: the network error reaches the caller
-        api.request(get("episode", EPISODE, "episode_id", 3029)).test()
+        api.request(get("episode", EPISODE, "episode_id", 3029)).test().await()
                 .assertError(e -> e instanceof IOException && !(e instanceof ApiException));
     }
 }

@@ -58,9 +58,9 @@ public class ApiServer {
     public static final String DATA_FILE = "stubs/server/server-data.json";
 
     /**
-     * The placeholder image: one blue pixel.
+     * The placeholder image: one rust-red pixel, unlike the show's blue and the app's placeholders.
      */
-    private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOQi1oBAAG6ASEsHU63AAAAAElFTkSuQmCC");
+    private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVQI12PYb8YDAAK5AQJI2gbqAAAAAElFTkSuQmCC");
 
     private final HttpServer _http;
     private final ExecutorService _executor = Executors.newCachedThreadPool();

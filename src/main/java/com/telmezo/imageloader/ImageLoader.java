@@ -2,6 +2,7 @@ package com.telmezo.imageloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.BitmapRequestBuilder;
@@ -16,22 +17,26 @@ import com.bumptech.glide.request.target.Target;
  */
 public class ImageLoader {
 
+    /**
+     * The view's own placeholder (from its layout or its caller) shows while loading and on
+     * failure. Clearing the view's last load first puts that placeholder back on a recycled row.
+     */
     public void loadThumbnail(Context context, String url, ImageView view) {
-        loadThumbnail(context, url, view, 0);
+        Glide.clear(view);
+        Drawable placeholder = view.getDrawable();
+        _thumbnail(context, url).placeholder(placeholder).error(placeholder).into(view);
     }
 
     public void loadThumbnail(Context context, String url, ImageView view, int placeholderRes) {
-        DrawableRequestBuilder<String> request = Glide.with(context)
+        _thumbnail(context, url).placeholder(placeholderRes).error(placeholderRes).into(view);
+    }
+
+    private DrawableRequestBuilder<String> _thumbnail(Context context, String url) {
+        return Glide.with(context)
             .load(url)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .centerCrop()
             .dontAnimate();
-
-        if (placeholderRes != 0) {
-            request = request.placeholder(placeholderRes).error(placeholderRes);
-        }
-
-        request.into(view);
     }
 
     public void loadFullwidth(Context context, String url, ImageView view) {

@@ -46,7 +46,8 @@ import java.util.regex.Pattern;
  * the ads route ({base}/ads/ads), placeholder images and the web pages of the terms update and the
  * account verification. Its data comes from server-data.json beside this file; the state (signed-in
  * users and tokens, likes, plays, messages, blocks, push tokens) is kept in memory while it runs.
- * The application's subscription_active stays false unless a test calls POST /test/subscription.
+ * The application's subscription_active stays false unless a test's own call sets it
+ * (setSubscriptionActive).
  * Sign-in: POST /v2/oauth/token (grant_type=facebook) with a Facebook token of the data file's
  * facebook_tokens (a known account) or a new one of the form fb-<uuid> (signs up a new user).
  *
@@ -293,9 +294,6 @@ public class ApiServer {
             synchronized (this) {
                 _json(x, r, 200, new JSONObject().put("application", _application).put("show", _showJson()));
             }
-        } else if (_match(r, "POST", "/test/subscription")) {
-            setSubscriptionActive("true".equals(r.params.get("active")));
-            _json(x, r, 200, new JSONObject().put("application", _application));
         } else if (_match(r, "POST", "/v2/oauth/token")) {
             _json(x, r, 200, _oauthToken(r));
         } else if (_match(r, "GET", "/v2/me")) {

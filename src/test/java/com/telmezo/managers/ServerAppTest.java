@@ -43,7 +43,7 @@ public abstract class ServerAppTest {
     /**
      * The base URLs the Application reads when it starts.
      */
-    protected static void pointAppAt(String baseUrl) {
+    public static void pointAppAt(String baseUrl) {
         System.setProperty(CustomAppConfig.PROPERTY_API_BASE_URL, baseUrl);
         System.setProperty(CustomAppConfig.PROPERTY_ADS_BASE_URL, baseUrl + "/ads");
         System.setProperty(CustomAppConfig.PROPERTY_WEB_BASE_URL, baseUrl + "/web");

@@ -6,7 +6,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.telmezo.custom.BaseActivity;
-import com.telmezo.data.models.User;
 
 /**
  * Runs several presenters as one: every call goes to each child in order.
@@ -103,13 +102,5 @@ public class CompositeArrayPresenter extends Presenter
 			}
 		}
 		return false;
-	}
-
-	@Override public void onEnsureLoginResult( int requestCode, Bundle data, boolean success, User user )
-	{
-		for ( Presenter child : _children )
-		{
-			child.onEnsureLoginResult( requestCode, data, success, user );
-		}
 	}
 }

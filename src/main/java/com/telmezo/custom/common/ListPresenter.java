@@ -25,7 +25,6 @@ public abstract class ListPresenter<T> extends Presenter
 	/** Rows left below the last visible one when the next page is asked for. */
 	private static final int LOAD_AHEAD = 5;
 
-	private final DataManager _dataManager;
 	private Pager<T> _pager;
 	private RxAdapter<T, ?> _adapter;
 	private RecyclerView _list;
@@ -50,7 +49,6 @@ public abstract class ListPresenter<T> extends Presenter
 
 	public ListPresenter( DataManager dataManager )
 	{
-		_dataManager = dataManager;
 	}
 
 	protected abstract Pager<T> _createPager();

@@ -183,7 +183,7 @@ public class ApplicationModule
     return new EpisodeMessagesManager(bus, repository, realtime, userManager);
   }
   
-  ChatManager provideChatManager(EventBus bus, RealtimeClient realtime)
+  ChatManager provideChatManager(RealtimeClient realtime)
   {
     return new ChatManager(realtime);
   }

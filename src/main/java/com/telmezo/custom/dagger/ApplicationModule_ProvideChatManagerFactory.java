@@ -2,7 +2,6 @@ package com.telmezo.custom.dagger;
 
 import com.telmezo.chat.managers.ChatManager;
 import com.telmezo.chat.realtime.RealtimeClient;
-import com.telmezo.data.bus.EventBus;
 
 import dagger.internal.Factory;
 
@@ -14,26 +13,23 @@ import javax.inject.Provider;
 public final class ApplicationModule_ProvideChatManagerFactory implements Factory<ChatManager> {
   private final ApplicationModule module;
 
-  private final Provider<EventBus> busProvider;
-
   private final Provider<RealtimeClient> realtimeProvider;
 
-  public ApplicationModule_ProvideChatManagerFactory(ApplicationModule module, Provider<EventBus> busProvider, Provider<RealtimeClient> realtimeProvider) {
+  public ApplicationModule_ProvideChatManagerFactory(ApplicationModule module, Provider<RealtimeClient> realtimeProvider) {
     this.module = module;
-    this.busProvider = busProvider;
     this.realtimeProvider = realtimeProvider;
   }
 
   @Override
   public ChatManager get() {
-    ChatManager provided = module.provideChatManager(busProvider.get(), realtimeProvider.get());
+    ChatManager provided = module.provideChatManager(realtimeProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return provided;
   }
 
-  public static Factory<ChatManager> create(ApplicationModule module, Provider<EventBus> busProvider, Provider<RealtimeClient> realtimeProvider) {
-    return new ApplicationModule_ProvideChatManagerFactory(module, busProvider, realtimeProvider);
+  public static Factory<ChatManager> create(ApplicationModule module, Provider<RealtimeClient> realtimeProvider) {
+    return new ApplicationModule_ProvideChatManagerFactory(module, realtimeProvider);
   }
 }

@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class MainActivity extends BaseActivity {
 
-    @BindView(R.id.main_toolbar) Toolbar    _toolbar;
+    @BindView(R.id.toolbar) Toolbar    _toolbar;
 
     /**
      * These fields are package-private so MainActivity_MembersInjector can assign them.

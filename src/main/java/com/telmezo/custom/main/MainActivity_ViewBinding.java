@@ -24,7 +24,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The action bar is the header's toolbar, the one MainHeaderPresenter animates.
-    target._toolbar = Utils.findRequiredViewAsType(source, R.id.main_toolbar, "field '_toolbar'", Toolbar.class);
+    target._toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field '_toolbar'", Toolbar.class);
   }
 
   @Override

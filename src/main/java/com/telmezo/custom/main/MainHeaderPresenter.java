@@ -67,7 +67,7 @@ public class MainHeaderPresenter extends Presenter {
     @BindView(R.id.main_header_background_image) ImageView _backgroundImage;
     @BindView(R.id.main_header) View _header;
     @BindView(R.id.main_data) View _headerData;
-    @BindView(R.id.main_toolbar) Toolbar _toolbar;
+    @BindView(R.id.toolbar) Toolbar _toolbar;
     @BindView(R.id.main_tabbar) TabLayout _tabbar;
     @BindView(R.id.main_pager) ViewPager _viewPager;
     @BindView(R.id.main_container) TouchInterceptionFrameLayout _container;

@@ -25,7 +25,7 @@ public class MainHeaderPresenter_ViewBinding implements Unbinder {
     target._backgroundImage = Utils.findRequiredViewAsType(source, R.id.main_header_background_image, "field '_backgroundImage'", ImageView.class);
     target._header = Utils.findRequiredView(source, R.id.main_header, "field '_header'");
     target._headerData = Utils.findRequiredView(source, R.id.main_data, "field '_headerData'");
-    target._toolbar = Utils.findRequiredViewAsType(source, R.id.main_toolbar, "field '_toolbar'", Toolbar.class);
+    target._toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field '_toolbar'", Toolbar.class);
     target._tabbar = Utils.findRequiredViewAsType(source, R.id.main_tabbar, "field '_tabbar'", TabLayout.class);
     target._viewPager = Utils.findRequiredViewAsType(source, R.id.main_pager, "field '_viewPager'", ViewPager.class);
     target._container = Utils.findRequiredViewAsType(source, R.id.main_container, "field '_container'", TouchInterceptionFrameLayout.class);

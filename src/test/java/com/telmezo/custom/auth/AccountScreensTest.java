@@ -55,7 +55,7 @@ public class AccountScreensTest extends ServerAppTest {
     public void signsInFromTheMainMenu() throws Exception {
         final UserManager userManager = app(UserManager.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Menu menu = ((Toolbar) main.findViewById(R.id.main_toolbar)).getMenu();
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         await("main menu", () -> menu.findItem(R.id.action_login) != null);
 
         menu.performIdentifierAction(R.id.action_login, 0);

@@ -85,7 +85,7 @@ public class MainScreenTest extends ServerAppTest {
 
         // Header, toolbar (the action bar) and the info tab
         assertEquals("Radio Lenci", ((TextView) main.findViewById(R.id.main_data_title)).getText().toString());
-        assertEquals("Radio Lenci", ((Toolbar) main.findViewById(R.id.main_toolbar)).getTitle().toString());
+        assertEquals("Radio Lenci", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("News, music and talk from the city, every morning, with a live chat.",
             ((TextView) main.findViewById(R.id.main_info_description)).getText().toString());
 
@@ -145,7 +145,7 @@ public class MainScreenTest extends ServerAppTest {
         UserManager users = app(UserManager.class);
 
         // Logged out: login in the menu (AccountScreensTest signs in through it)
-        Menu menu = ((Toolbar) main.findViewById(R.id.main_toolbar)).getMenu();
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.action_login).isVisible());
         assertFalse(menu.findItem(R.id.action_logout).isVisible());
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.login.LoginManager;
 import com.telmezo.custom.config.CustomAppConfig;
 import com.telmezo.custom.prod.app_c_43060.R;
+import com.telmezo.managers.ServerAppTest;
 import com.telmezo.server.ApiServer;
 
 import java.io.File;
@@ -70,9 +71,7 @@ public class FirstScreen {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ApiServer.start(0);
-        System.setProperty(CustomAppConfig.PROPERTY_API_BASE_URL, server.baseUrl());
-        System.setProperty(CustomAppConfig.PROPERTY_ADS_BASE_URL, server.baseUrl() + "/ads");
-        System.setProperty(CustomAppConfig.PROPERTY_WEB_BASE_URL, server.baseUrl() + "/web");
+        ServerAppTest.pointAppAt(server.baseUrl());
         System.out.println("server: " + server.baseUrl());
         // The tour's account; paid before the app starts (it loads the app data at once)
         if (!System.getProperty("tour", "").isEmpty()) {

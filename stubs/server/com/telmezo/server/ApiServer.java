@@ -4,6 +4,8 @@ package com.telmezo.server;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,6 +14,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -19,6 +22,8 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -38,25 +43,34 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Stand-in for the app's API server, its realtime channel and the ads server, which can't be had
  * here: one small HTTP server on the JDK (com.sun.net.httpserver) serving every route of
  * com.telmezo.data.api.ApiClient's route table, the play URL of the episodes (a generated WAV
  * tone), the realtime channel of the chats (server-sent events: "event: name\ndata: json\n\n"),
  * the ads route ({base}/ads/ads), placeholder images and the web pages of the terms update and the
- * account verification. Its data comes from server-data.json beside this file; the state (signed-in
+ * account verification. HockeySDK's crash reports (POST api/2/apps/{app id}/crashes/, form fields
+ * raw, userID, contact, description, sdk, sdk_version) come over HTTPS, which the SDK requires, on
+ * the next port: its certificate for localhost is crash-server.p12 beside this file. Its data comes from server-data.json beside this file; the state (signed-in
  * users and tokens, likes, plays, messages, blocks, push tokens) is kept in memory while it runs.
  * The application's subscription_active stays false unless a test's own call sets it
  * (setSubscriptionActive).
  * Sign-in: POST /v2/oauth/token (grant_type=facebook) with a Facebook token of the data file's
  * facebook_tokens (a known account) or a new one of the form fb-<uuid> (signs up a new user).
  *
- * Start: java ... com.telmezo.server.ApiServer [port] (default 8089). Tests: ApiServer.start(0).
+ * Start: java ... com.telmezo.server.ApiServer [port] (default 8089, crash reports on 8090).
+ * Tests: ApiServer.start(0).
  */
 public class ApiServer {
 
     public static final int DEFAULT_PORT = 8089;
     public static final String DATA_FILE = "stubs/server/server-data.json";
+    public static final String KEY_STORE = "stubs/server/crash-server.p12";
+    private static final char[] KEY_STORE_PASSWORD = "telmezo".toCharArray();
 
     /**
      * The placeholder image: one rust-red pixel, unlike the show's blue and the app's placeholders.
@@ -64,6 +78,7 @@ public class ApiServer {
     private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVQI12PYb8YDAAK5AQJI2gbqAAAAAElFTkSuQmCC");
 
     private final HttpServer _http;
+    private final HttpsServer _https;
     private final ExecutorService _executor = Executors.newCachedThreadPool();
     private final SecureRandom _random = new SecureRandom();
     private boolean _verbose;
@@ -91,6 +106,7 @@ public class ApiServer {
     private final List<Map<String, String>> _plays = new ArrayList<>();
     private final List<Map<String, String>> _stops = new ArrayList<>();
     private final List<String> _adTracking = new ArrayList<>();
+    private final List<Map<String, String>> _crashes = new ArrayList<>();
     private final List<Subscriber> _subscribers = new CopyOnWriteArrayList<>();
     private int _nextUserId = 2001;
     private int _nextMessageId;
@@ -99,7 +115,8 @@ public class ApiServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         ApiServer server = start(port);
         server._verbose = true;
-        System.out.println("Replacement API server listening on http://localhost:" + server.port() + " (Ctrl-C stops it)");
+        System.out.println("Replacement API server listening on http://localhost:" + server.port() + ", crash reports on "
+                + server.crashBaseUrl() + " (Ctrl-C stops it)");
         Thread.currentThread().join();
     }
 
@@ -111,9 +128,30 @@ public class ApiServer {
         try {
             ApiServer server = new ApiServer(new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)), port);
             server._http.start();
+            server._https.start();
             return server;
         } catch (JSONException e) {
             throw new IOException("Bad data file " + file + ": " + e.getMessage(), e);
+        }
+    }
+
+    /**
+     * TLS with the certificate of crash-server.p12, for the crash reports' listener and for a
+     * client that trusts it.
+     */
+    public static SSLContext sslContext() throws IOException {
+        try (FileInputStream in = new FileInputStream(KEY_STORE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEY_STORE_PASSWORD);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, KEY_STORE_PASSWORD);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("Bad key store " + KEY_STORE + ": " + e.getMessage(), e);
         }
     }
 
@@ -139,6 +177,10 @@ public class ApiServer {
         _http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         _http.setExecutor(_executor);
         _http.createContext("/", this::_handle);
+        _https = HttpsServer.create(new InetSocketAddress("localhost", port == 0 ? 0 : port + 1), 0);
+        _https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        _https.setExecutor(_executor);
+        _https.createContext("/", this::_handle);
     }
 
     public int port() {
@@ -149,11 +191,19 @@ public class ApiServer {
         return "http://localhost:" + port();
     }
 
+    /**
+     * The crash reports' server URL, as HockeySDK takes it (with the trailing slash).
+     */
+    public String crashBaseUrl() {
+        return "https://localhost:" + _https.getAddress().getPort() + "/";
+    }
+
     public void stop() {
         for (Subscriber subscriber : _subscribers) {
             subscriber.queue.offer(Subscriber.CLOSE);
         }
         _http.stop(0);
+        _https.stop(0);
         _executor.shutdownNow();
     }
 
@@ -184,6 +234,13 @@ public class ApiServer {
 
     public synchronized List<String> adTracking() {
         return new ArrayList<>(_adTracking);
+    }
+
+    /**
+     * The crash reports received: raw (the crash log), userID and description.
+     */
+    public synchronized List<Map<String, String>> crashes() {
+        return new ArrayList<>(_crashes);
     }
 
     public synchronized List<JSONObject> messages(int episodeId) throws JSONException {
@@ -438,6 +495,16 @@ public class ApiServer {
             _empty(x, 204);
         } else if (_match(r, "GET", "/ads/audio/([\\w-]+)\\.wav")) {
             _audio(x, 3, 880);
+        // Crash reports (HockeySDK)
+        } else if (_match(r, "POST", "/api/2/apps/(\\w+)/crashes/")) {
+            Map<String, String> crash = new HashMap<>();
+            for (String field : new String[] {"raw", "userID", "description"}) {
+                crash.put(field, r.params.get(field));
+            }
+            synchronized (this) {
+                _crashes.add(crash);
+            }
+            _json(x, r, 201, new JSONObject().put("status", "received"));
         // Images and web pages
         } else if (_match(r, "GET", "/images/([\\w-]+)\\.png")) {
             _send(x, 200, "image/png", PNG);

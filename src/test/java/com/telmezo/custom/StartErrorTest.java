@@ -27,8 +27,8 @@ public class StartErrorTest extends ServerAppTest {
     public static void serverDown() throws Exception {
         ApiServer probe = ApiServer.start(0);
         port = probe.port();
+        pointAppAt(probe);
         probe.stop();
-        pointAppAt("http://localhost:" + port);
     }
 
     @AfterClass

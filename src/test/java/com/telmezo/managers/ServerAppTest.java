@@ -37,16 +37,17 @@ public abstract class ServerAppTest {
         if (server == null) {
             server = ApiServer.start(0);
         }
-        pointAppAt(server.baseUrl());
+        pointAppAt(server);
     }
 
     /**
      * The base URLs the Application reads when it starts.
      */
-    public static void pointAppAt(String baseUrl) {
-        System.setProperty(CustomAppConfig.PROPERTY_API_BASE_URL, baseUrl);
-        System.setProperty(CustomAppConfig.PROPERTY_ADS_BASE_URL, baseUrl + "/ads");
-        System.setProperty(CustomAppConfig.PROPERTY_WEB_BASE_URL, baseUrl + "/web");
+    public static void pointAppAt(ApiServer server) {
+        System.setProperty(CustomAppConfig.PROPERTY_API_BASE_URL, server.baseUrl());
+        System.setProperty(CustomAppConfig.PROPERTY_ADS_BASE_URL, server.baseUrl() + "/ads");
+        System.setProperty(CustomAppConfig.PROPERTY_WEB_BASE_URL, server.baseUrl() + "/web");
+        System.setProperty(CustomAppConfig.PROPERTY_CRASH_BASE_URL, server.crashBaseUrl());
     }
 
     /**

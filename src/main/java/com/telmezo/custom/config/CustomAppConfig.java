@@ -9,14 +9,15 @@ import com.telmezo.data.config.AppConfig;
 
 /**
  * Settings of this custom app, from res/values/config.xml. The base URLs of the servers can be
- * overridden by the system properties telmezo.api_base_url, telmezo.ads_base_url and
- * telmezo.web_base_url.
+ * overridden by the system properties telmezo.api_base_url, telmezo.ads_base_url,
+ * telmezo.web_base_url and telmezo.crash_base_url.
  */
 public class CustomAppConfig extends AppConfig {
 
 	public static final String PROPERTY_API_BASE_URL = "telmezo.api_base_url";
 	public static final String PROPERTY_ADS_BASE_URL = "telmezo.ads_base_url";
 	public static final String PROPERTY_WEB_BASE_URL = "telmezo.web_base_url";
+	public static final String PROPERTY_CRASH_BASE_URL = "telmezo.crash_base_url";
 
 	private final Context _context;
 
@@ -67,6 +68,11 @@ public class CustomAppConfig extends AppConfig {
 	@Override
 	public String getHockeyAppId() {
 		return _context.getString(R.string.hockeyapp_app_id);
+	}
+
+	@Override
+	public String getCrashBaseUrl() {
+		return _setting(PROPERTY_CRASH_BASE_URL, R.string.crash_base_url) + "/";
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class HockeyAppClient {
         };
 
         // Must run before checkForCrashes can report. Both calls use the same listener.
-        CrashManager.initialize(_context, _config.getHockeyAppId(), _crashListener);
+        CrashManager.initialize(_context, _config.getCrashBaseUrl(), _config.getHockeyAppId(), _crashListener);
     }
 
     public void checkForCrashes() {

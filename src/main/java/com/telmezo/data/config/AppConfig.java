@@ -21,5 +21,10 @@ public abstract class AppConfig {
 
     public abstract String getHockeyAppId();
 
+    /**
+     * Server URL of the crash reports (HockeySDK's), with a trailing slash.
+     */
+    public abstract String getCrashBaseUrl();
+
     public abstract boolean isCrashReportingEnabled();
 }

@@ -71,7 +71,7 @@ public class FirstScreen {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ApiServer.start(0);
-        ServerAppTest.pointAppAt(server.baseUrl());
+        ServerAppTest.pointAppAt(server);
         System.out.println("server: " + server.baseUrl());
         // The tour's account; paid before the app starts (it loads the app data at once)
         if (!System.getProperty("tour", "").isEmpty()) {

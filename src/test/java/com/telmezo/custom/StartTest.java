@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.telmezo.custom.data.DataManager;
 import com.telmezo.custom.expired.ExpiredActivity;
 import com.telmezo.custom.main.MainActivity;
-import com.telmezo.custom.data.DataManager;
 import com.telmezo.custom.prod.app_c_43060.R;
 import com.telmezo.custom.support.CustomAppSupportManager;
 import com.telmezo.data.managers.UserManager;

@@ -106,8 +106,9 @@ public class ApiClient {
     }
 
     /**
-     * Runs the request on the io scheduler when subscribed. Emits the parsed response, or only completes when the
-     * builder has no parser. Errors with ApiException on a non-successful HTTP status.
+     * Runs the request on the io scheduler when subscribed. Emits the parsed response, or only
+     * completes when the builder has no parser. Errors with ApiException on a non-successful HTTP
+     * status.
      */
     public <T> Observable<T> request(final RequestBuilder<T> builder) {
         return Observable.create(new ObservableOnSubscribe<T>() {

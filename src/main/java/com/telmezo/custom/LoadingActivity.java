@@ -42,14 +42,15 @@ public class LoadingActivity extends BaseActivity {
         Application.injector().inject(this);
         ButterKnife.bind(this);
 
-        // The current state is read once before subscribing, because the bus only reports later
-        // changes. The handler ignores the event's contents and just calls getState() again.
-        _updateState();
-
         // Switched to the main thread because _updateState changes views and starts activities.
         _subscription = _bus.queue(AppEventQueues.DATAMANAGER_STATE_CHANGE)
             .observeOn(RxSchedulers.mainThread())
             .subscribe(new HandleDataManagerStateChange());
+
+        // The current state is read once after subscribing, because the bus only reports later
+        // changes and a change made in between must not be missed. The handler ignores the
+        // event's contents and just calls getState() again.
+        _updateState();
     }
 
     @Override
@@ -101,7 +102,11 @@ public class LoadingActivity extends BaseActivity {
 
     private class HandleDataManagerStateChange extends DefaultConsumer<DataManagerStateChangeEvent> {
         @Override protected void _accept(DataManagerStateChangeEvent event) {
-            _updateState();
+            // A change that came while onCreate read the state may already have opened the next
+            // screen.
+            if(!isFinishing()) {
+                _updateState();
+            }
         }
     }
 }

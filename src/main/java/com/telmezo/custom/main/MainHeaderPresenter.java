@@ -354,8 +354,8 @@ public class MainHeaderPresenter extends Presenter {
             new ViewLayoutMutation(
                 0,
                 flexibleRange, // Hide header gradually
-                tabbarHeight,
-                toolbarHeight - headerHeight,
+                0,
+                toolbarHeight - headerHeight + tabbarHeight,
                 _header,
                 "topMargin"
             ),

@@ -88,8 +88,13 @@ public class MiniPlayerPresenter extends Presenter {
 		// Set default player background 
 		_playerContainer.setBackgroundResource(R.color.mini_player_default_background);
 		
-		// Extend the play button hit area 
-		_extendsPlayButtonHitArea();
+		// Extend the play button hit area, once laid out: until then its hit rect is empty
+		_playerContainer.post(new DefaultRunnable() {
+			@Override
+			protected void _run() {
+				_extendsPlayButtonHitArea();
+			}
+		});
 	}
 	
 	@Override

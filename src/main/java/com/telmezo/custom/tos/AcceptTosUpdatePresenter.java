@@ -71,7 +71,7 @@ public class AcceptTosUpdatePresenter extends Presenter {
         Uri uri = Uri.parse(url);
         // Both markers come from the terms URL itself. For example,
         // ?redirect_url=X&delete_account_url=Y gives done X and exit Y. A missing parameter leaves
-        // its field null.
+        // its field null, and that exit point is never reached.
         _doneUrl = uri.getQueryParameter("redirect_url");
         _exitUrl = uri.getQueryParameter("delete_account_url");
 
@@ -100,7 +100,7 @@ public class AcceptTosUpdatePresenter extends Presenter {
             // Matching is by substring, so any URL that contains the exit URL counts, even with
             // extra parameters.
             private boolean shouldOverrideUrlLoading(String url) {
-                if(url.contains(_exitUrl)) {
+                if(_exitUrl != null && url.contains(_exitUrl)) {
                     _onFlowExited();
                     return true;
                 }
@@ -127,7 +127,7 @@ public class AcceptTosUpdatePresenter extends Presenter {
 
                 // Completion is checked after a page finishes loading, not on navigation, so the
                 // redirect page still renders.
-                if(url.contains(_doneUrl)) {
+                if(_doneUrl != null && url.contains(_doneUrl)) {
                     _onFlowCompleted();
                 }
             }

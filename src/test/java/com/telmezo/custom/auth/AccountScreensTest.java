@@ -107,6 +107,22 @@ public class AccountScreensTest extends ServerAppTest {
     }
 
     @Test
+    public void termsWithoutExitMarkersStayOpenWhileBrowsed() throws Exception {
+        final UserManager userManager = app(UserManager.class);
+        userManager.loginWithFacebook("fb-token-giulia").test();
+        await("signed in", () -> userManager.isUserLogged());
+        String terms = server.baseUrl() + "/web/tos";
+        userManager.getLoggedUser().setAcceptLatestTosUrl(terms);
+
+        AcceptTosUpdateActivity tos = Robolectric.buildActivity(AcceptTosUpdateActivity.class).setup().get();
+        WebView webview = tos.findViewById(R.id.tos_webview);
+        await("terms page", () -> shadowOf(webview).getLastLoadedUrl() != null);
+        shadowOf(webview).getWebViewClient().onPageFinished(webview, terms);
+        assertFalse(shadowOf(webview).getWebViewClient().shouldOverrideUrlLoading(webview, server.baseUrl() + "/web/privacy"));
+        assertFalse(tos.isFinishing());
+    }
+
+    @Test
     public void formFieldShowsTheFirstFailingRule() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AttributeSet attrs = Robolectric.buildAttributeSet()

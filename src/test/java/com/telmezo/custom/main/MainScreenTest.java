@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -96,6 +99,25 @@ public class MainScreenTest extends ServerAppTest {
         // Scrolling to the end loads the next page
         list.scrollToPosition(24);
         await("second page", () -> list.getAdapter().getItemCount() == 32);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletTheHeaderCollapsesToOneToolbarBelowTheTop() throws Exception {
+        MainActivity main = _openMain();
+        int header = main.findViewById(R.id.main_header).getHeight();
+        int toolbar = main.findViewById(R.id.toolbar).getHeight();
+        assertEquals(0, _headerTopMargin(main));
+
+        // Scrolled all the way, as restored from a saved scroll past the end of the range
+        Bundle scrolled = new Bundle();
+        scrolled.putInt("view_transition_scroll", 100000);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(scrolled).get();
+        await("header collapsed", () -> _headerTopMargin(again) == 2 * toolbar - header);
+    }
+
+    private static int _headerTopMargin(MainActivity main) {
+        return ((ViewGroup.MarginLayoutParams) main.findViewById(R.id.main_header).getLayoutParams()).topMargin;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.telmezo.custom.player.chapters;
 
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,10 +119,10 @@ public class EpisodeChapterAdapter extends ItemAdapter<EpisodeChapter, ChapterVi
     private Spanned _getFormattedTitle(String title, boolean isPlaying) {
 
         // Example: the playing title "Intro" becomes "<b>Intro</b>"; any other title is passed
-        // through unchanged.
+        // through unchanged. The title itself is escaped, so it shows as written.
         String mask = isPlaying ? "<b>%s</b>" : "%s";
 
-        return Html.fromHtml(String.format(mask, title));
+        return Html.fromHtml(String.format(mask, title != null ? TextUtils.htmlEncode(title) : null));
     }
 
     private class ChapterClickListener implements View.OnClickListener {

@@ -217,7 +217,11 @@ public class ChatFormPresenter extends Presenter {
 
     o.subscribeWith(observer);
 
-    // DefaultObserver is itself a Disposable, so it serves as the handle for onDestroyView.
+    // DefaultObserver is itself a Disposable, so it serves as the handle for onDestroyView. A
+    // request still running from an earlier tap is disposed first, so none is left unreachable.
+    if (_verifyAccountSubscription != null) {
+      _verifyAccountSubscription.dispose();
+    }
     _verifyAccountSubscription = observer;
   }
 

@@ -11,6 +11,7 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The episodes of a user's collections (likes, history, bookmarks).
@@ -33,7 +34,7 @@ public class UserCollectionsRepository {
     public Observable<List<Episode>> getCollectionEpisodes(UserCollection collection, int userId, String lastCreatedAt, int limit, boolean backward) {
         return getEpisodes(_episodeRepository, _api.route("collection_episodes", ObjectUtil.mapStrings(
                 "user_id", userId,
-                "collection", collection.name().toLowerCase(),
+                "collection", collection.name().toLowerCase(Locale.ENGLISH),
                 "last_created_at", lastCreatedAt,
                 "limit", limit,
                 "direction", backward ? "backward" : null

@@ -18,14 +18,13 @@ public class ApiTokenJsonParser {
     /**
      * Parser for API responses
      */
-    static {
+    public static final ApiResponseJsonParser<ApiToken> API_PARSER =
         new ApiResponseJsonParser<ApiToken>() {
             @Override
             public ApiToken parse(JSONObject obj) throws JSONException {
                 return DECODER.decode(obj);
             }
         };
-    }
 
     /**
      * Converts ApiToken model to JSONObject.

@@ -19,14 +19,13 @@ public class AudioAdAudioJsonParser {
     /**
      * Default parser for APIs.
      */
-    static {
+    public static final ApiResponseJsonParser<AudioAdAudio> PARSER =
         new ApiResponseJsonParser<AudioAdAudio>() {
             @Override
             public AudioAdAudio parse(JSONObject obj) throws JSONException {
                 return DECODER.decode(obj);
             }
         };
-    }
 
     /**
      * JSON encoder.
@@ -52,7 +51,7 @@ public class AudioAdAudioJsonParser {
                     new JsonUtil.KeyTransformer() {
                         @Override
                         public String transform(String key) {
-                            return key.toLowerCase();
+                            return key.toLowerCase(Locale.ENGLISH);
                         }
                     }
                 )

@@ -19,14 +19,13 @@ public class AudioAdBannerJsonParser {
     /**
      * Default parser for APIs.
      */
-    static {
+    public static final ApiResponseJsonParser<AudioAdBanner> PARSER =
         new ApiResponseJsonParser<AudioAdBanner>() {
             @Override
             public AudioAdBanner parse(JSONObject obj) throws JSONException {
                 return DECODER.decode(obj);
             }
         };
-    }
 
     /**
      * JSON encoder.
@@ -55,7 +54,7 @@ public class AudioAdBannerJsonParser {
                     new JsonUtil.KeyTransformer() {
                         @Override
                         public String transform(String key) {
-                            return key.toLowerCase();
+                            return key.toLowerCase(Locale.ENGLISH);
                         }
                     }
                 )
@@ -82,7 +81,7 @@ public class AudioAdBannerJsonParser {
                             obj.getString("banner_id") :
                             AudioAdBannerJsonParser._generateBannerId()
                     )
-                    .setFormat(AudioAdBanner.Format.valueOf(obj.getString("format").toUpperCase()))
+                    .setFormat(AudioAdBanner.Format.valueOf(obj.getString("format").toUpperCase(Locale.ENGLISH)))
                     .setWidth(obj.getInt("width"))
                     .setHeight(obj.getInt("height"))
                     .setContent(obj.getString("content"))

@@ -15,14 +15,13 @@ public class AudioAdEventTrackingJsonParser {
     /**
      * Default parser for APIs.
      */
-    static {
+    public static final ApiResponseJsonParser<AudioAdEventTracking> PARSER =
         new ApiResponseJsonParser<AudioAdEventTracking>() {
             @Override
             public AudioAdEventTracking parse(JSONObject obj) throws JSONException {
                 return DECODER.decode(obj);
             }
         };
-    }
 
     /**
      * JSON encoder.

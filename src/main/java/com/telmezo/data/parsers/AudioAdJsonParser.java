@@ -30,7 +30,7 @@ public class AudioAdJsonParser {
     /**
      * JSON encoder.
      */
-    static {
+    public static final JsonEncoder<AudioAd> ENCODER =
         new JsonEncoder<AudioAd>() {
             @Override
             public JSONObject encode(AudioAd model) throws JSONException {
@@ -51,7 +51,7 @@ public class AudioAdJsonParser {
                     new JsonUtil.KeyTransformer() {
                         @Override
                         public String transform(String key) {
-                            return key.toLowerCase();
+                            return key.toLowerCase(Locale.ENGLISH);
                         }
                     }
                 ));
@@ -59,7 +59,6 @@ public class AudioAdJsonParser {
                 return obj;
             }
         };
-    }
 
     /**
      * JSON decoder.

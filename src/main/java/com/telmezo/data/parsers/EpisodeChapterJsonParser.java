@@ -23,7 +23,7 @@ public class EpisodeChapterJsonParser {
     /**
      * Converts EpisodeChapter model to JSON
      */
-    static {
+    public static final JsonEncoder<EpisodeChapter> ENCODER =
         new JsonEncoder<EpisodeChapter>() {
             @Override
             public JSONObject encode(EpisodeChapter model) throws JSONException {
@@ -42,7 +42,6 @@ public class EpisodeChapterJsonParser {
                 return obj;
             }
         };
-    }
 
     /**
      * Converts JSON to EpisodeChapter model

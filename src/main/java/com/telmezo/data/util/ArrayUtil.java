@@ -6,7 +6,7 @@ public class ArrayUtil {
 
     /**
      * Merge the given arrays in a single one. The real type of the returned array will be the one
-     * from the first given item.
+     * from the first non-null given item, or with none the declared one of the given items.
      */
     @SafeVarargs
     public static <T> T[] merge(T[]... items) {
@@ -20,7 +20,14 @@ public class ArrayUtil {
         }
 
         // Create the new array
-        T[] newArray = (T[]) Array.newInstance(items[0].getClass().getComponentType(), newLength);
+        Class<?> type = items.getClass().getComponentType().getComponentType();
+        for (T[] item : items) {
+            if (item != null) {
+                type = item.getClass().getComponentType();
+                break;
+            }
+        }
+        T[] newArray = (T[]) Array.newInstance(type, newLength);
         int offset = 0;
 
         // Merge all arrays into new array

@@ -135,7 +135,7 @@ public class FileUtil {
             int bytesTotal;
             int actualBytes;
 
-            // The loop copies exactly the length sampled here, in chunks of at most 8192 bytes.
+            // The loop copies at most the length sampled here, in chunks of at most 8192 bytes.
             bytesTotal = (int) srcFile.length();
             ZipEntry ze = new ZipEntry(entryName);
 
@@ -145,6 +145,12 @@ public class FileUtil {
             while (bytesRead < bytesTotal) {
 
                 actualBytes = in.read(byteBuffer, 0, Math.min(bytesTotal - bytesRead, byteBuffer.length));
+
+                // The file got shorter since its length was sampled: what it holds is compressed.
+                if (actualBytes < 0) {
+                    break;
+                }
+
                 bytesRead += actualBytes;
 
                 if (actualBytes > 0) {

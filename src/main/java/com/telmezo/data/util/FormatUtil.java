@@ -10,10 +10,10 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.LoggerFactory;
 
@@ -23,7 +23,7 @@ public abstract class FormatUtil {
      * The cache key is locale and pattern. The time zone is not part of the key; it is set on
      * every use, under the formatter's lock.
      */
-    private static final Map<String, SimpleDateFormat> FORMATTER_CACHE = new HashMap<>();
+    private static final Map<String, SimpleDateFormat> FORMATTER_CACHE = new ConcurrentHashMap<>();
 
     /**
      * Formats a time length given in milliseconds
@@ -188,23 +188,23 @@ public abstract class FormatUtil {
         } else if (minutesPassed >= 45 && minutesPassed <= 89) {
             return String.format(context.getResources().getQuantityString(R.plurals.dateformatter_ago_hours, 1), 1);
         } else if ((minutesPassed >= 90) && (minutesPassed < 60 * 24)) {
-            int count = Math.round(minutesPassed / 60);
+            int count = Math.round(minutesPassed / 60f);
             return String.format(context.getResources().getQuantityString(R.plurals.dateformatter_ago_hours, count), count);
         } else if (minutesPassed >= 60 * 24 && minutesPassed < 60 * 24 * 2) {
             return String.format(context.getResources().getQuantityString(R.plurals.dateformatter_ago_days, 1), 1);
         } else if ((minutesPassed >= 60 * 24 * 2) && (minutesPassed < 60 * 24 * 30)) {
-            int count = Math.round(minutesPassed / (60 * 24));
+            int count = Math.round(minutesPassed / (60 * 24f));
             return String.format(context.getResources().getQuantityString(R.plurals.dateformatter_ago_days, count), count);
         } else if (minutesPassed >= 60 * 24 * 30 && minutesPassed < 60 * 24 * 60) {
             return String.format(context.getResources().getQuantityString(R.plurals.dateformatter_ago_months, 1), 1);
         } else if ((minutesPassed >= 60 * 24 * 60) && (minutesPassed < 525960)) {
-            int count = Math.round(minutesPassed / (60 * 24 * 30));
+            int count = Math.round(minutesPassed / (60 * 24 * 30f));
             return String.format(context.getResources().getQuantityString(R.plurals.dateformatter_ago_months, count), count);
         } else if (minutesPassed >= 525960 && minutesPassed < 1051920) {
             return String.format(context.getResources().getQuantityString(R.plurals.dateformatter_ago_years, 1), 1);
         } else {
             // 525960 minutes = 365.25 days
-            int count = Math.round(minutesPassed / 525960);
+            int count = Math.round(minutesPassed / 525960f);
             return String.format(context.getResources().getQuantityString(R.plurals.dateformatter_ago_years, count), count);
         }
     }
@@ -239,9 +239,9 @@ public abstract class FormatUtil {
     }
 
     /**
-     * Gives the year difference, minus one when the earlier date's day of year is later than the
-     * later date's. Example: day 200 to day 100 thirty years on gives 29. Reversed arguments give
-     * a negative result.
+     * Gives the year difference, minus one when the earlier date's month and day come later in the
+     * year than the later date's. Example: 20 July to 10 April thirty years on gives 29. Reversed
+     * arguments give a negative result.
      */
     public static int getYearsBetweenDates(Date dateBefore, Date dateAfter) {
         Calendar calendarBefore = Calendar.getInstance(Locale.US);
@@ -249,7 +249,9 @@ public abstract class FormatUtil {
         Calendar calendarAfter = Calendar.getInstance(Locale.US);
         calendarAfter.setTime(dateAfter);
         int diff = calendarAfter.get(Calendar.YEAR) - calendarBefore.get(Calendar.YEAR);
-        if (calendarBefore.get(Calendar.DAY_OF_YEAR) > calendarAfter.get(Calendar.DAY_OF_YEAR)) {
+        if (calendarBefore.get(Calendar.MONTH) > calendarAfter.get(Calendar.MONTH)
+                || (calendarBefore.get(Calendar.MONTH) == calendarAfter.get(Calendar.MONTH)
+                    && calendarBefore.get(Calendar.DAY_OF_MONTH) > calendarAfter.get(Calendar.DAY_OF_MONTH))) {
             diff--;
         }
         return diff;

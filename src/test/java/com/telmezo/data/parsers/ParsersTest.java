@@ -3,14 +3,20 @@ package com.telmezo.data.parsers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.telmezo.data.models.AudioAd;
+import com.telmezo.data.models.AudioAdBanner;
 import com.telmezo.data.models.Episode;
+import com.telmezo.data.models.EpisodeChapter;
 import com.telmezo.data.models.EpisodeMessage;
 import com.telmezo.data.models.Show;
 import com.telmezo.data.models.User;
 import com.telmezo.data.util.JsonUtil;
+
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,6 +60,38 @@ public class ParsersTest {
         assertEquals("l1", message.getLocalId());
         assertEquals(EpisodeMessage.Status.SENT, message.getMetadata("status", EpisodeMessage.Status.class));
         assertFalse(message.getMetadata("new", boolean.class, false));
+    }
+
+    @Test
+    public void adsRoundTripOnATurkishDevice() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            AudioAd ad = AudioAdJsonParser.PARSER.parse(new JSONObject("{\"ad_id\":\"ad-1\","
+                    + "\"audio\":{\"audio_id\":\"a\",\"url\":\"http://ads/a.wav\",\"duration\":3000},"
+                    + "\"banners\":[{\"format\":\"image\",\"width\":300,\"height\":250,\"content\":\"http://ads/b.png\"}],"
+                    + "\"events\":{\"impression\":[{\"url\":\"http://ads/track\",\"method\":\"GET\"}]}}"));
+            assertEquals(AudioAdBanner.Format.IMAGE, ad.getBanners().get(0).getFormat());
+
+            JSONObject encoded = AudioAdJsonParser.ENCODER.encode(ad);
+            assertTrue(encoded.getJSONObject("events").has("impression"));
+            assertEquals("image", encoded.getJSONArray("banners").getJSONObject(0).getString("format"));
+            assertEquals(1, AudioAdJsonParser.DECODER.decode(encoded).getEvents().get("IMPRESSION").size());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void chaptersEncodeAndTokensParseFromApiItems() throws Exception {
+        EpisodeChapter chapter = new EpisodeChapter(4);
+        chapter.setTitle("Intro");
+        chapter.setStartsAt(60000);
+        EpisodeChapter decoded = EpisodeChapterJsonParser.DECODER.decode(EpisodeChapterJsonParser.ENCODER.encode(chapter));
+        assertEquals("Intro", decoded.getTitle());
+        assertEquals(60000, decoded.getStartsAt());
+
+        assertEquals("t1", ApiTokenJsonParser.API_PARSER.parse(new JSONObject("{\"access_token\":\"t1\"}")).getAccessToken());
     }
 
     @Test

@@ -21,11 +21,14 @@ import com.telmezo.data.models.Episode;
 import com.telmezo.data.models.Show;
 import com.telmezo.events.ListeningEventQueues;
 import com.telmezo.events.PlaybackEpisodeChangeEvent;
+import com.telmezo.events.PlaybackEpisodeEvent;
 import com.telmezo.events.PlaybackSegmentChangeEvent;
 import com.telmezo.managers.ServerAppTest;
+import com.telmezo.playback.pager.EpisodesListQueuePager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -209,6 +212,8 @@ public class PlaybackManagerTest extends ServerAppTest
 	public void castsWhileSessionActive() throws Exception
 	{
 		CastContext.getSharedInstance(RuntimeEnvironment.getApplication()).getSessionManager().startSession(null);
+		List<PlaybackEpisodeEvent> listens = new ArrayList<>();
+		app(EventBus.class).queue(ListeningEventQueues.PLAYBACK_EPISODE_EVENT).subscribe(e -> listens.add(e));
 
 		_loadAndPlay(3010);
 
@@ -220,9 +225,25 @@ public class PlaybackManagerTest extends ServerAppTest
 		// The remote queue follows the local one as its pages come in.
 		await("remote queue", () -> receiver.getMediaStatus().getQueueItemCount() == 32);
 
+		// The listen counts after its delay; moving on ends it for the episode left.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+		_playback.moveNext();
+		await("listen of 3010 stopped", () -> listens.stream().anyMatch(
+			e -> e.getType() == PlaybackEpisodeEvent.Type.STOP && e.getEpisode().getEpisodeId() == 3010));
+		assertEquals(3009, receiver.getCurrentItem().getCustomData().getInt("episode_id"));
+
 		_playback.pause();
 		_awaitState(PlaybackManager.State.PAUSED);
 		assertFalse(receiver.isPlaying());
+	}
+
+	@Test
+	public void aListStartsAtItsFirstEpisodeWhenTheGivenOneIsNotInIt()
+	{
+		EpisodesListQueuePager pager = new EpisodesListQueuePager(Arrays.asList(new Episode(1), new Episode(2)), new Episode(3));
+
+		assertEquals(1, pager.getInitialEpisode().getEpisodeId());
+		assertEquals(2, pager.nextPage().blockingFirst().size());
 	}
 
 	@Test

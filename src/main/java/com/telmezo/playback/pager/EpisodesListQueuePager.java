@@ -33,8 +33,9 @@ public class EpisodesListQueuePager implements EpisodesQueuePager
 	@Override
 	public void reset(Episode current)
 	{
-		// Position is found by equals. The first matching episode wins.
-		_current = current != null ? _episodes.indexOf(current) : 0;
+		// Position is found by equals. The first matching episode wins; one not in the list starts
+		// at index 0, as no episode does.
+		_current = current != null ? Math.max(_episodes.indexOf(current), 0) : 0;
 		_hasNext = true;
 		_hasPrev = _current > 0;
 	}

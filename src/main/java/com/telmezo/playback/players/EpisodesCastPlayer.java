@@ -223,7 +223,9 @@ public class EpisodesCastPlayer extends EpisodesQueuePlayer
 		}
 		
 		// Change events fire only on a real change, with the previous episode as the old value.
+		// The listen of the episode being left ends first, at its position.
 		if(! ObjectUtil.safeEquals(to, _currentEpisode)) {
+			_notifyStop(false);
 			_notify(PlaybackEpisodeChangeEvent.create(to, _currentEpisode));
 			_notify(PlaybackSegmentChangeEvent.create(to, null));
 		}

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Issue 9: signing in from the main menu, the terms update screen, the form field.
+ * Signing in from the main menu, the terms update screen, the form field.
  */
 public class AccountScreensTest extends ServerAppTest {
 
@@ -47,7 +47,7 @@ public class AccountScreensTest extends ServerAppTest {
     }
 
     @After
-    public void signInToken() {
+    public void clearSignInToken() {
         System.clearProperty(LoginManager.TOKEN_PROPERTY);
     }
 

@@ -49,7 +49,7 @@ public class MainScreenTest extends ServerAppTest {
     public void setUp() throws Exception {
         subscribe();
 
-        // Robolectric's MediaPlayer plays the episodes' play URLs as 25 minutes of media.
+        // Robolectric's MediaPlayer plays the episodes' play URLs as about 27 minutes of media.
         CustomAppConfig config = new CustomAppConfig(RuntimeEnvironment.getApplication());
         for (int id = 3001; id <= 3032; id++) {
             String url = config.getApiBaseUrl() + "/v2/episodes/" + id + "/play?application_id=" + config.getApiAppId();

@@ -60,7 +60,7 @@ public class PlayerScreensTest extends ServerAppTest {
 	public void setUp() {
 		CustomAppConfig config = new CustomAppConfig(RuntimeEnvironment.getApplication());
 
-		// Robolectric's MediaPlayer plays the episodes' play URLs as 25 minutes of media.
+		// Robolectric's MediaPlayer plays the episodes' play URLs as about 27 minutes of media.
 		for ( int id = 3001; id <= 3032; id++ ) {
 			String url = config.getApiBaseUrl() + "/v2/episodes/" + id + "/play?application_id=" + config.getApiAppId();
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1600000, 0));

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Issue 10: the media notification, the media button, the media session, the push token.
+ * The media notification, the media button, the media session, the push token.
  */
 public class BackgroundPlaybackTest extends ServerAppTest {
     // "Voices from the city #10" of show 501 on the replacement server

@@ -124,7 +124,7 @@ public class FirstScreen {
         RecyclerView episodes = main.findViewById(R.id.list);
         _step(main, "-episodes", () -> episodes.findViewHolderForAdapterPosition(1) != null);
 
-        // Robolectric's MediaPlayer plays the second episode's play URL as 25 minutes of media (the
+        // Robolectric's MediaPlayer plays the second episode's play URL as about 27 minutes of media (the
         // ad before it, without media, is skipped)
         CustomAppConfig config = new CustomAppConfig(main);
         String url = config.getApiBaseUrl() + "/v2/episodes/" + episodes.getAdapter().getItemId(1) + "/play?application_id=" + config.getApiAppId();

@@ -94,44 +94,42 @@ public class EditText extends FrameLayout implements FormField {
 
         _validators = new ArrayList<>();
 
-        // The indices follow the attribute order of the EditText styleable. Reordering those
-        // attributes silently remaps every read below.
         TypedArray attrArray = context.getTheme().obtainStyledAttributes(attrs, com.telmezo.custom.R.styleable.EditText, 0, 0);
         try {
-            _field.setInputType(attrArray.getInt(1, 0));
-            _hint.setHint(attrArray.getString(2));
+            _field.setInputType(attrArray.getInt(com.telmezo.custom.R.styleable.EditText_android_inputType, 0));
+            _hint.setHint(attrArray.getString(com.telmezo.custom.R.styleable.EditText_formFieldHint));
 
             // Zero or negative means no limit: no length filter is set and the counter stays
             // hidden.
-            _maxLength = attrArray.getInt(0, 0);
+            _maxLength = attrArray.getInt(com.telmezo.custom.R.styleable.EditText_android_maxLength, 0);
             if (_maxLength > 0) {
                 // setFilters replaces any filters the field already had.
                 _field.setFilters(new InputFilter[] { new InputFilter.LengthFilter(_maxLength) });
             }
 
             // Add required validator
-            if (attrArray.getBoolean(8, false)) {
+            if (attrArray.getBoolean(com.telmezo.custom.R.styleable.EditText_validateRequired, false)) {
                 _validators.add(new FormValidatorRequired(getContext()));
             }
 
             // Add min length validator
-            if(attrArray.getInteger(5, 0) != 0) {
-                _validators.add(new FormValidatorMinLength(getContext(), attrArray.getInteger(5, 0)));
+            if(attrArray.getInteger(com.telmezo.custom.R.styleable.EditText_validateMinLength, 0) != 0) {
+                _validators.add(new FormValidatorMinLength(getContext(), attrArray.getInteger(com.telmezo.custom.R.styleable.EditText_validateMinLength, 0)));
             }
 
             // Add email validator
-            if (attrArray.getBoolean(4, false)) {
+            if (attrArray.getBoolean(com.telmezo.custom.R.styleable.EditText_validateEmail, false)) {
                 _validators.add(new FormValidatorEmail(getContext()));
             }
 
             // Add pattern matching validator
-            if (attrArray.getString(7) != null) {
-                _validators.add(new FormValidatorPattern(getContext(), attrArray.getString(7)));
+            if (attrArray.getString(com.telmezo.custom.R.styleable.EditText_validatePattern) != null) {
+                _validators.add(new FormValidatorPattern(getContext(), attrArray.getString(com.telmezo.custom.R.styleable.EditText_validatePattern)));
             }
 
             // Add password repeat form
-            if (attrArray.getResourceId(6, 0) != 0) {
-                _validators.add(new FormValidatorPasswordRepeat(getContext(), this, attrArray.getResourceId(6, 0)));
+            if (attrArray.getResourceId(com.telmezo.custom.R.styleable.EditText_validatePasswordRepeat, 0) != 0) {
+                _validators.add(new FormValidatorPasswordRepeat(getContext(), this, attrArray.getResourceId(com.telmezo.custom.R.styleable.EditText_validatePasswordRepeat, 0)));
             }
         } finally {
             // Recycled even if a validator constructor throws.

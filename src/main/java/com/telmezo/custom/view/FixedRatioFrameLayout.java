@@ -82,12 +82,10 @@ public class FixedRatioFrameLayout extends FrameLayout
 
         try
         {
-            // Indices are positions in the R.styleable.FixedRatioFrameLayout array and must match
-            // its attribute order.
-            _widthRatio = typedArray.getFloat(3, 1.0f);
-            _heightRatio = typedArray.getFloat(1, 1.0f);
-            _heightBased = typedArray.getBoolean(0, false);
-            _noOverflow = typedArray.getBoolean(2, false);
+            _widthRatio = typedArray.getFloat(R.styleable.FixedRatioFrameLayout_widthRatio, 1.0f);
+            _heightRatio = typedArray.getFloat(R.styleable.FixedRatioFrameLayout_heightRatio, 1.0f);
+            _heightBased = typedArray.getBoolean(R.styleable.FixedRatioFrameLayout_heightBased, false);
+            _noOverflow = typedArray.getBoolean(R.styleable.FixedRatioFrameLayout_noOverflow, false);
         }
         finally
         {

@@ -84,7 +84,7 @@ public class HorizontalViewPager extends androidx.viewpager.widget.EnhancedViewP
 
         try
         {
-            _maxHeight = typedArray.getDimensionPixelSize(0, 0);
+            _maxHeight = typedArray.getDimensionPixelSize(R.styleable.HorizontalViewPager_android_maxHeight, 0);
         }
         finally
         {

@@ -51,11 +51,11 @@ public class MarkedSeekBar extends SeekBar
     {
         // attrs is null for the context-only constructor. The array then holds only defaults, so
         // no mark drawable is set.
-        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MarkedSeekBar, 0, 0);
+        final TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MarkedSeekBar, 0, 0);
 
         try
         {
-            int drawable = a.getResourceId(0, 0);
+            int drawable = typedArray.getResourceId(R.styleable.MarkedSeekBar_markDrawable, 0);
 
             if(drawable != 0)
             {
@@ -65,7 +65,7 @@ public class MarkedSeekBar extends SeekBar
         }
         finally
         {
-            a.recycle();
+            typedArray.recycle();
         }
     }
 
@@ -97,11 +97,11 @@ public class MarkedSeekBar extends SeekBar
 
         paint.setColorFilter(new PorterDuffColorFilter(tint, PorterDuff.Mode.SRC_IN));
 
-        Bitmap b = Bitmap.createBitmap(_markBitmap.getWidth(), _markBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        c.drawBitmap(_markBitmap, 0, 0, paint);
+        Bitmap tinted = Bitmap.createBitmap(_markBitmap.getWidth(), _markBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(tinted);
+        canvas.drawBitmap(_markBitmap, 0, 0, paint);
 
-        _markBitmap = b;
+        _markBitmap = tinted;
     }
 
     private void _prepareMarkBitmap(@DrawableRes int resId)

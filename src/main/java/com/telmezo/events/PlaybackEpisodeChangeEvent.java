@@ -26,7 +26,7 @@ public class PlaybackEpisodeChangeEvent
 		return _episode;
 	}
 
-	public Episode getPreviusEpisode()
+	public Episode getPreviousEpisode()
 	{
 		return _previousEpisode;
 	}

@@ -98,7 +98,7 @@ public class PlaybackManagerTest extends ServerAppTest
 		assertTrue(_states.indexOf(PlaybackManager.State.LOADED) > 0);
 		assertTrue(_states.indexOf(PlaybackManager.State.LOADED) < _states.indexOf(PlaybackManager.State.PLAYING));
 		assertEquals(3010, _episodeChanges.get(0).getEpisode().getEpisodeId());
-		assertNull(_episodeChanges.get(0).getPreviusEpisode());
+		assertNull(_episodeChanges.get(0).getPreviousEpisode());
 		assertEquals(60000, _playback.getDuration());
 	}
 
@@ -118,7 +118,7 @@ public class PlaybackManagerTest extends ServerAppTest
 		_playback.movePrev();
 		_playback.movePrev();
 		assertEquals(3009, _playback.getCurrentEpisode().getEpisodeId());
-		assertEquals(3008, _episodeChanges.get(_episodeChanges.size() - 1).getPreviusEpisode().getEpisodeId());
+		assertEquals(3008, _episodeChanges.get(_episodeChanges.size() - 1).getPreviousEpisode().getEpisodeId());
 	}
 
 	@Test

@@ -64,9 +64,7 @@ public class MainEpisodesAdapter extends ItemAdapter<Episode, EpisodeViewHolder>
         LayoutInflater li = LayoutInflater.from(parent.getContext());
         View           v  = li.inflate(R.layout.main_episodes_list_item, parent, false);
 
-        EpisodeViewHolder holder = new EpisodeViewHolder(v, (EpisodeItemView) v);
-
-        return holder;
+        return new EpisodeViewHolder(v, (EpisodeItemView) v);
     }
 
     @Override
@@ -125,7 +123,7 @@ public class MainEpisodesAdapter extends ItemAdapter<Episode, EpisodeViewHolder>
         protected void _accept(PlaybackEpisodeChangeEvent event) {
             // Both the previous and the new episode rows are refreshed, so the old row loses its
             // playback state and the new one shows it.
-            Episode previous = get(getItemIndex(event.getPreviusEpisode()));
+            Episode previous = get(getItemIndex(event.getPreviousEpisode()));
             if (previous != null) {
                 update(previous);
             }

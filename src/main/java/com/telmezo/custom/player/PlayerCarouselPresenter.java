@@ -108,8 +108,8 @@ public class PlayerCarouselPresenter extends Presenter {
                 // has a real size. Returning true lets that draw go ahead.
                 _viewPager.getViewTreeObserver().removeOnPreDrawListener(this);
 
-                final int containerWidth = (int) _viewPager.getWidth();
-                final int containerHeight = (int) _viewPager.getHeight();
+                final int containerWidth = _viewPager.getWidth();
+                final int containerHeight = _viewPager.getHeight();
 
                 // Pad the pager so that each page is displayed as a square
                 int horizontalPadding = Math.max((containerWidth - containerHeight) / 2, getResources().getDimensionPixelSize(R.dimen.player_carousel_min_padding));
@@ -185,8 +185,8 @@ public class PlayerCarouselPresenter extends Presenter {
                 episodes.add(event.getEpisode());
             }
 
-            if(event.getPreviusEpisode() != null) {
-                episodes.add(event.getPreviusEpisode());
+            if(event.getPreviousEpisode() != null) {
+                episodes.add(event.getPreviousEpisode());
             }
 
             // Refreshes the pages of both the new and the previous episode; either one may be null
@@ -250,12 +250,10 @@ public class PlayerCarouselPresenter extends Presenter {
         @Override
         public void onPageScrollStateChanged(int state) {
             switch(state) {
-                // Idle
-                case 0:
+                case EnhancedViewPager.SCROLL_STATE_IDLE:
                     _dragging = false; break;
 
-                // Dragging
-                case 1:
+                case EnhancedViewPager.SCROLL_STATE_DRAGGING:
                     _dragging = true; break;
             }
         }

@@ -75,7 +75,7 @@ public class AudioAdAudioJsonParser {
             try  {
                 return new AudioAdAudio()
                     .setAudioId(
-                        !obj.isNull("audio_id") ? obj.getString("audio_id") : AudioAdAudioJsonParser._generateAdId()
+                        !obj.isNull("audio_id") ? obj.getString("audio_id") : AudioAdAudioJsonParser._generateAudioId()
                     )
                     .setUrl(obj.getString("url"))
                     .setDuration(obj.optLong("duration", 0))
@@ -104,7 +104,7 @@ public class AudioAdAudioJsonParser {
     /**
      * Generates a new random audio ID.
      */
-    private static String _generateAdId() {
+    private static String _generateAudioId() {
         // Hashes a random double below 100000 joined with the current millis. Two ids only match
         // if both the millisecond and the random value coincide.
         return MD5Util.generateHash((Math.random() * 100000) + "_" + System.currentTimeMillis());

@@ -55,15 +55,15 @@ public class EpisodeChapterJsonParser {
 
             try {
                 // chapter_id is required. getInt throws when it is missing or not numeric.
-                EpisodeChapter episode = new EpisodeChapter(obj.getInt("chapter_id"));
-                episode.setTitle(!obj.isNull("title") ? obj.getString("title") : null);
+                EpisodeChapter chapter = new EpisodeChapter(obj.getInt("chapter_id"));
+                chapter.setTitle(!obj.isNull("title") ? obj.getString("title") : null);
                 // A missing or null starts_at defaults to 0 instead of failing.
-                episode.setStartsAt(!obj.isNull("starts_at") ? obj.getLong("starts_at") : 0);
-                episode.setExternalUrl(!obj.isNull("external_url") ? obj.getString("external_url") : null);
+                chapter.setStartsAt(!obj.isNull("starts_at") ? obj.getLong("starts_at") : 0);
+                chapter.setExternalUrl(!obj.isNull("external_url") ? obj.getString("external_url") : null);
                 // The URL fields are optional and stay null when absent.
-                episode.setImageOriginalUrl(!obj.isNull("image_original_url") ? obj.getString("image_original_url") : null);
+                chapter.setImageOriginalUrl(!obj.isNull("image_original_url") ? obj.getString("image_original_url") : null);
 
-                return episode;
+                return chapter;
             } catch (Exception e) {
                 // Any failure, including runtime ones, surfaces as JSONException.
                 throw new JSONException("Unable to parse episode chapter JSON: " + e.getMessage());

@@ -15,9 +15,9 @@ public class DateUtil {
     public static Integer calculateAgeFromBirthday(String birthday, Date date) {
         if (birthday == null) return null;
 
-        Date birtday = FormatUtil.parseDate(birthday, "yyyy-M-dd", TimeZone.getDefault());
-        if (birtday == null) return null;
+        Date birthDate = FormatUtil.parseDate(birthday, "yyyy-M-dd", TimeZone.getDefault());
+        if (birthDate == null) return null;
 
-        return FormatUtil.getYearsBetweenDates(birtday, date);
+        return FormatUtil.getYearsBetweenDates(birthDate, date);
     }
 }

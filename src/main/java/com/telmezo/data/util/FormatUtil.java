@@ -35,13 +35,13 @@ public abstract class FormatUtil {
             return "00:00";
         }
 
-        int secs = (int) Math.round((double) millis / 1000.0D);
-        int sec = (int) ((double) secs % 60.0D);
-        int min = (int) Math.floor((double) secs / 60.0D);
-        String reminigDoubleDigit = min < 10 ? "0" + min : "" + min;
-        String lastDoubleDigit = sec < 10 ? "0" + sec : "" + sec;
+        int secs = (int) Math.round(millis / 1000.0D);
+        int sec = (int) (secs % 60.0D);
+        int min = (int) Math.floor(secs / 60.0D);
+        String minutesDigits = min < 10 ? "0" + min : "" + min;
+        String secondsDigits = sec < 10 ? "0" + sec : "" + sec;
 
-        return reminigDoubleDigit + ":" + lastDoubleDigit;
+        return minutesDigits + ":" + secondsDigits;
     }
 
     /**
@@ -156,7 +156,7 @@ public abstract class FormatUtil {
         } else if (objectDays == currentDays + 1) {
             return resources.getString(R.string.dateformatter_tomorrow);
         } else {
-            Locale l = resources.getConfiguration().locale;
+            Locale locale = resources.getConfiguration().locale;
             // The year check uses the default-zone calendar, not UTC day numbers. Dates in the
             // current year get the short pattern.
             Calendar cal = Calendar.getInstance();
@@ -165,9 +165,9 @@ public abstract class FormatUtil {
             final long objectYear = cal.get(Calendar.YEAR);
 
             if (objectYear == currentYear) {
-                return _formatDate(date, resources.getString(R.string.dateformatter_human_short), l, TimeZone.getDefault());
+                return _formatDate(date, resources.getString(R.string.dateformatter_human_short), locale, TimeZone.getDefault());
             } else {
-                return _formatDate(date, resources.getString(R.string.dateformatter_human), l, TimeZone.getDefault());
+                return _formatDate(date, resources.getString(R.string.dateformatter_human), locale, TimeZone.getDefault());
             }
         }
     }

@@ -67,9 +67,9 @@ public abstract class MediaQueueItemFactory
 	{
 		List<MediaQueueItem> result = new ArrayList<>(episodes.size());
 
-		for(Episode show : episodes)
+		for(Episode episode : episodes)
 		{
-			MediaQueueItem item = encode(show);
+			MediaQueueItem item = encode(episode);
 
 			if(item != null)
 			{
@@ -108,9 +108,9 @@ public abstract class MediaQueueItemFactory
 	{
 		List<Episode> result = new ArrayList<>(mediaItems.size());
 
-		for(MediaQueueItem show : mediaItems)
+		for(MediaQueueItem mediaItem : mediaItems)
 		{
-			Episode episode = decode(show);
+			Episode episode = decode(mediaItem);
 
 			if(episode != null)
 			{

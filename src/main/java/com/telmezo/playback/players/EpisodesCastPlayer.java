@@ -176,9 +176,9 @@ public class EpisodesCastPlayer extends EpisodesQueuePlayer
 	}
 	
 	@Override
-	protected void _seek(long offset)
+	protected void _seek(long position)
 	{
-		_castClient.seek(offset);
+		_castClient.seek(position);
 	}
 	
 	@Override
@@ -426,7 +426,7 @@ public class EpisodesCastPlayer extends EpisodesQueuePlayer
 	
 		// 0 is the Cast invalid item id, and inserting before it appends to the end. With 3 remote
 		// items, position 1 inserts before the item at index 1, while position 3 or more appends.
-		int nextItemId = 0;
+		int nextItemId = MediaQueueItem.INVALID_ITEM_ID;
 		
 		if(_castClient.getMediaStatus().getQueueItemCount() > position) {
 			nextItemId = _castClient.getMediaStatus()
@@ -835,7 +835,7 @@ private class CastClientListener implements RemoteMediaClient.Listener
 	 * 0 stands for no current remote item, matching the fallback used when getCurrentItem() is
 	 * null.
 	 */
-	int _currentQueueItem = 0;
+	int _currentQueueItem = MediaQueueItem.INVALID_ITEM_ID;
 	
 	@Override
 	public void onStatusUpdated() 
@@ -880,7 +880,7 @@ private class CastClientListener implements RemoteMediaClient.Listener
 		
 		int currentQueueItem = _castClient.getCurrentItem() != null ? 
 			_castClient.getCurrentItem().getItemId() :
-				0;
+				MediaQueueItem.INVALID_ITEM_ID;
 		
 		// The episode is synced only while playing or paused. The new item id is remembered even
 		// when it is 0, so returning to a real item later triggers a sync.

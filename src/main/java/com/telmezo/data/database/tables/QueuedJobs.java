@@ -138,9 +138,7 @@ public class QueuedJobs extends DatabaseTable  {
 
          cursor.moveToFirst();
 
-         QueuedJob job = QueuedJobCursorParser.PARSER.parse(cursor);
-
-         return job;
+         return QueuedJobCursorParser.PARSER.parse(cursor);
       } catch (Exception e) {
          LOGGER.error("Error while fetching next job for queue: " + queueName + ", message: " + e.getMessage(), e);
       }
@@ -170,9 +168,7 @@ public class QueuedJobs extends DatabaseTable  {
 
          cursor.moveToFirst();
 
-         QueuedJob job = QueuedJobCursorParser.PARSER.parse(cursor);
-
-         return job;
+         return QueuedJobCursorParser.PARSER.parse(cursor);
       } catch (Exception e) {
          LOGGER.error("Error while fetching job for queue: " + queueName + ", message: " + e.getMessage());
       }

@@ -245,26 +245,26 @@ public class Application extends android.app.Application
 		logcatAppender.setEncoder( logcatEncoder );
 		logcatAppender.start();
 
-		ch.qos.logback.classic.Logger telmezoLogger;
+		ch.qos.logback.classic.Logger logger;
 
 		// Adjust log levels for some of our packages
-		telmezoLogger = (ch.qos.logback.classic.Logger) LoggerFactory.getLogger( "com.telmezo" );
+		logger = (ch.qos.logback.classic.Logger) LoggerFactory.getLogger( "com.telmezo" );
 		// Descendant loggers inherit this level unless they set their own, like the WARN on the
 		// http package below.
-		telmezoLogger.setLevel( Level.INFO );
+		logger.setLevel( Level.INFO );
 
-		telmezoLogger = (ch.qos.logback.classic.Logger) LoggerFactory.getLogger( "com.telmezo.android.http" );
-		telmezoLogger.setLevel( Level.WARN );
+		logger = (ch.qos.logback.classic.Logger) LoggerFactory.getLogger( "com.telmezo.android.http" );
+		logger.setLevel( Level.WARN );
 
-		telmezoLogger = (ch.qos.logback.classic.Logger) LoggerFactory.getLogger( "com.pusher" );
-		telmezoLogger.setLevel( Level.INFO );
+		logger = (ch.qos.logback.classic.Logger) LoggerFactory.getLogger( "com.pusher" );
+		logger.setLevel( Level.INFO );
 
 		// Append the appender to the root logger
-		telmezoLogger = (ch.qos.logback.classic.Logger) LoggerFactory.getLogger( Logger.ROOT_LOGGER_NAME );
+		logger = (ch.qos.logback.classic.Logger) LoggerFactory.getLogger( Logger.ROOT_LOGGER_NAME );
 		// Attaching both appenders to the root logger sends every event that passes its logger's
 		// level to both the file and logcat.
-		telmezoLogger.addAppender( logFileAppender );
-		telmezoLogger.addAppender( logcatAppender );
+		logger.addAppender( logFileAppender );
+		logger.addAppender( logcatAppender );
 	}
 
 	/**

@@ -31,7 +31,7 @@ import org.slf4j.LoggerFactory;
 public abstract class BaseActivity extends AppCompatActivity
 {
 	/** AuthActivity's result when a user is logged in (see AuthActivity). */
-	private static final int RESULT_LOGGED_IN = 2;
+	protected static final int RESULT_LOGGED_IN = 2;
 
 	private static final Logger logger = LoggerFactory.getLogger( BaseActivity.class );
 

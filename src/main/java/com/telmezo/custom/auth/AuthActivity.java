@@ -65,15 +65,15 @@ public class AuthActivity extends BaseActivity {
             // Show the beginning of the auth flow to the user.
             Fragment initFragment = new AuthWallFragment();
 
-            FragmentManager fm1 = this.getSupportFragmentManager();
-            FragmentTransaction tr = fm1.beginTransaction();
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+            FragmentTransaction tr = fragmentManager.beginTransaction();
 
             tr.replace(R.id.auth_frame, initFragment);
             tr.commit();
 
             // Applies the transaction now, so the wall fragment is attached before onCreate
             // returns.
-            fm1.executePendingTransactions();
+            fragmentManager.executePendingTransactions();
         }
 
         // Listen to user's auth changes
@@ -100,7 +100,7 @@ public class AuthActivity extends BaseActivity {
         // In case the user is already logged, do not keep him inside authentication activity.
         if (_userManager.isUserLogged()) {
             // Checked on every resume, so coming back to this screen while logged in closes it.
-            this.setResult(2, this.getIntent());
+            this.setResult(RESULT_LOGGED_IN, this.getIntent());
             finish();
         }
     }
@@ -188,8 +188,7 @@ public class AuthActivity extends BaseActivity {
     }
 
     private Fragment _getCurrentFragment() {
-        Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.auth_frame);
-        return fragment;
+        return this.getSupportFragmentManager().findFragmentById(R.id.auth_frame);
     }
 
     private void _updateLoadingUIState() {
@@ -222,7 +221,7 @@ public class AuthActivity extends BaseActivity {
             if (event.getState() != AuthStateChangeEvent.State.AUTH_SUCCESS)
                 return;
 
-            AuthActivity.this.setResult(2, AuthActivity.this.getIntent());
+            AuthActivity.this.setResult(RESULT_LOGGED_IN, AuthActivity.this.getIntent());
             AuthActivity.this.finish();
         }
     }

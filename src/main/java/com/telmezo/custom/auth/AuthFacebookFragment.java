@@ -51,9 +51,7 @@ public class AuthFacebookFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_auth_facebook, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_auth_facebook, container, false);
     }
 
     @Override

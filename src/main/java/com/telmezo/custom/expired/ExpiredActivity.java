@@ -33,11 +33,7 @@ public class ExpiredActivity extends BaseActivity {
     @Inject CustomAppConfig _config;
     @Inject DataManager _dataManager;
     @BindView(R.id.expired_listener_hint) TextView _listenerHint;
-    /**
-     * The field name is referenced by ExpiredActivity_ViewBinding, so a rename has to be made
-     * there as well.
-     */
-    @BindView(R.id.expired_owner_hint) TextView _ownerrHint;
+    @BindView(R.id.expired_owner_hint) TextView _ownerHint;
 
     private Disposable _subscription;
 
@@ -83,7 +79,7 @@ public class ExpiredActivity extends BaseActivity {
         // The hint strings hold markup, so they go through Html.fromHtml instead of being set as
         // plain text.
         _listenerHint.setText(Html.fromHtml(getResources().getString(R.string.expired_listener_hint)));
-        _ownerrHint.setText(Html.fromHtml(getResources().getString(R.string.expired_owner_hint)));
+        _ownerHint.setText(Html.fromHtml(getResources().getString(R.string.expired_owner_hint)));
     }
 
     private void _onStateChange() {

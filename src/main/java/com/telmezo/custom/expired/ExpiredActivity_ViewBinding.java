@@ -23,7 +23,7 @@ public class ExpiredActivity_ViewBinding implements Unbinder {
 
     View view;
     target._listenerHint = Utils.findRequiredViewAsType(source, R.id.expired_listener_hint, "field '_listenerHint'", TextView.class);
-    target._ownerrHint = Utils.findRequiredViewAsType(source, R.id.expired_owner_hint, "field '_ownerrHint'", TextView.class);
+    target._ownerHint = Utils.findRequiredViewAsType(source, R.id.expired_owner_hint, "field '_ownerHint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.expired_get_button, "method 'onGetRadioClick'");
     view7f0900f7 = view;
     // The debouncing listener drops rapid repeat clicks, so the radio app is not opened twice.
@@ -43,7 +43,7 @@ public class ExpiredActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target._listenerHint = null;
-    target._ownerrHint = null;
+    target._ownerHint = null;
 
     // Removing the listener drops the anonymous class's reference to the activity.
     view7f0900f7.setOnClickListener(null);

@@ -155,8 +155,8 @@ public class PlaybackMediaSessionManager {
 	    		break;
     	}
     	
-    	// Position -1 is PlaybackStateCompat's unknown position; speed is normal.
-    	playbackState.setState(state, -1, 1.0f);
+    	// The position is unknown; speed is normal.
+    	playbackState.setState(state, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1.0f);
         
         long actions = 0;
         

@@ -163,9 +163,9 @@ public class AcceptTosUpdateActivity extends BaseActivity {
      */
     private class HandleLoggedUserUpdate extends DefaultConsumer<LoggedUserUpdatedEvent> {
         @Override
-        protected void _accept(LoggedUserUpdatedEvent user) {
+        protected void _accept(LoggedUserUpdatedEvent event) {
             // The user accepted all terms, so this activity can be finished
-            if(user.getUser().getAcceptLatestTosUrl() == null) {
+            if(event.getUser().getAcceptLatestTosUrl() == null) {
                 finish();
             }
         }

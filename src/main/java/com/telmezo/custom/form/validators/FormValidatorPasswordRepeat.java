@@ -34,7 +34,7 @@ public class FormValidatorPasswordRepeat implements FormValidator {
         if (_other == null) {
             // The search starts from the root view, so the other field can sit anywhere in the
             // same window hierarchy, not only next to _source.
-            _other = (EditText) _source.getRootView().findViewById(_otherResourceId);
+            _other = _source.getRootView().findViewById(_otherResourceId);
         }
 
         return StringUtil.areEquivalentsStrings(value, _other.getText());

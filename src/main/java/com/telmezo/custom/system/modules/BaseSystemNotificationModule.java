@@ -106,7 +106,7 @@ public abstract class BaseSystemNotificationModule implements SystemNotification
      * subclasses see the notification already gone and isVisible() false.
      */
     @Override
-    public void onIntent(Intent intent, int flags, int sid) {
+    public void onIntent(Intent intent, int flags, int startId) {
         // Dismiss the notification
         if(SystemNotificationHelper.hasBeenDismissed(intent, _notificationId)) {
             hide();
@@ -166,7 +166,7 @@ public abstract class BaseSystemNotificationModule implements SystemNotification
      */
     public void configureChannel() {
         // Do nothing on Android 7.1 (API level 25) or lower
-        if(Build.VERSION.SDK_INT < 26) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Notification channels exist only from API 26; older versions ignore channel ids.
             return;
         }
@@ -180,10 +180,10 @@ public abstract class BaseSystemNotificationModule implements SystemNotification
         }
         
         // Creare the notification channel
-        NotificationManager mNotificationManager = (NotificationManager) _service.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) _service.getSystemService(Context.NOTIFICATION_SERVICE);
         // Creating a channel that already exists only updates its name and description, so this
         // call is repeatable on every onCreate.
-        mNotificationManager.createNotificationChannel(channel);
+        notificationManager.createNotificationChannel(channel);
     }
     
     /**
@@ -276,7 +276,7 @@ public abstract class BaseSystemNotificationModule implements SystemNotification
             
             
         // Lolllipop or above
-        } else if(Build.VERSION.SDK_INT >= 21) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The notification stays on screen, so _visible keeps its previous value.
             _service.stopForeground(false);
         

@@ -154,10 +154,10 @@ public class PlaybackSystemNotificationModule extends BaseSystemNotificationModu
     }
     
     @Override
-    public void onIntent(Intent intent, int flags, int sid) {
+    public void onIntent(Intent intent, int flags, int startId) {
         // super handles dismissal first. A dismiss intent carries none of the playback actions, so
         // it never also triggers playback.
-        super.onIntent(intent, flags, sid);
+        super.onIntent(intent, flags, startId);
         
         String action = intent != null ? intent.getAction() : null;
         

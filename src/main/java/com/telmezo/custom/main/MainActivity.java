@@ -49,8 +49,7 @@ public class MainActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // Set the toolbar
-        Toolbar toolbar = _toolbar;
-        setSupportActionBar(toolbar);
+        setSupportActionBar(_toolbar);
 
         // Bind events
         _subscription = _bus.queue(AppEventQueues.DATAMANAGER_STATE_CHANGE)

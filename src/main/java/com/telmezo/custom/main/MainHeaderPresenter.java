@@ -312,16 +312,16 @@ public class MainHeaderPresenter extends Presenter {
 
     private void _updateTheme() {
         // Colors always come from the DataManager's current application, not from the _app field.
-        final UserApplication appConfig = _dataManager.getApplication();
+        final UserApplication application = _dataManager.getApplication();
 
         // Update header color
-        ViewUtil.applyColor(getActivity(), appConfig, _headerData);
+        ViewUtil.applyColor(getActivity(), application, _headerData);
 
         // Update tabbar color
-        ViewUtil.applyColor(getActivity(), appConfig, _tabbar);
+        ViewUtil.applyColor(getActivity(), application, _tabbar);
 
         // Update toolbar color
-        ViewUtil.applyColor(getActivity(), appConfig, _toolbar);
+        ViewUtil.applyColor(getActivity(), application, _toolbar);
 
         // Refresh mutations
         if(_transition != null) {
@@ -380,7 +380,7 @@ public class MainHeaderPresenter extends Presenter {
                     "titleTextColor",
                     new ArgbEvaluator()
                 ),
-            Build.VERSION.SDK_INT < 21 ?
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ?
                 new ViewMutationNoop() // Avoid elevation animation on pre-lollipop
                 : new ViewPropertyMutation(
                     flexibleRange - toolbarHeight / 4,

@@ -41,7 +41,7 @@ public class MainPresenter extends CompositeArrayPresenter {
     @Override
     public void onViewCreated(BaseActivity activity, View view, Bundle savedInstanceState) {
         // The pages and tabs are set up before the header binds the pager
-        ViewPager pager = (ViewPager) view.findViewById(R.id.main_pager);
+        ViewPager pager = view.findViewById(R.id.main_pager);
         pager.setAdapter(new MainPagerAdapter(activity.getSupportFragmentManager(), activity.getResources()));
         ((TabLayout) view.findViewById(R.id.main_tabbar)).setupWithViewPager(pager);
 

@@ -195,7 +195,7 @@ public class ChatFormPresenter extends Presenter {
     // Builds the web verification URL, then asks for an authenticated version of it.
     String url = NavigationHelper.generateTelmezoWebUrl(getActivity(), _appConfig, "/account/verification").toString();
 
-    Observable<String> o = _userManager.getAuthenticatedUrl(url)
+    Observable<String> authenticatedUrlRequest = _userManager.getAuthenticatedUrl(url)
         .observeOn(RxSchedulers.mainThread());
 
     DefaultObserver<String> observer = new DefaultObserver<String>() {
@@ -215,7 +215,7 @@ public class ChatFormPresenter extends Presenter {
       }
     };
 
-    o.subscribeWith(observer);
+    authenticatedUrlRequest.subscribeWith(observer);
 
     // DefaultObserver is itself a Disposable, so it serves as the handle for onDestroyView. A
     // request still running from an earlier tap is disposed first, so none is left unreachable.

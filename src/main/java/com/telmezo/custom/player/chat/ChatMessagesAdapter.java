@@ -70,7 +70,7 @@ public class ChatMessagesAdapter extends ItemAdapter<EpisodeMessage, EpisodeMess
 		_applyTheme(holder);
 		
 		EpisodeMessage item = get(position);
-		EpisodeMessage.Status status = item.getMetadata("status", EpisodeMessage.Status.class);
+		EpisodeMessage.Status status = item.getMetadata(EpisodeMessagesManager.METADATA_STATUS, EpisodeMessage.Status.class);
 		boolean isHost = _isHost(item);
 		boolean isYou = _isYou(item);
 		
@@ -125,7 +125,7 @@ public class ChatMessagesAdapter extends ItemAdapter<EpisodeMessage, EpisodeMess
         holder.container.setAlpha(status.isPending() ? 0.25f : 1f);
         
         // Show new message banner
-        boolean isNewMessage = (boolean) item.getMetadata("new", boolean.class, false);
+        boolean isNewMessage = item.getMetadata(EpisodeMessagesManager.METADATA_NEW, boolean.class, false);
         holder.new_message.setVisibility(isNewMessage ? View.VISIBLE : View.GONE);
 	}
 
@@ -170,7 +170,7 @@ public class ChatMessagesAdapter extends ItemAdapter<EpisodeMessage, EpisodeMess
 	 * @return
 	 */
 	protected boolean _canReport(EpisodeMessage message) {
-		EpisodeMessage.Status status = message.getMetadata("status", EpisodeMessage.Status.class);
+		EpisodeMessage.Status status = message.getMetadata(EpisodeMessagesManager.METADATA_STATUS, EpisodeMessage.Status.class);
 		
 		// Never report a pending message
 		if(status != null && status.isPending()) {
@@ -190,7 +190,7 @@ public class ChatMessagesAdapter extends ItemAdapter<EpisodeMessage, EpisodeMess
 	 * @return
 	 */
 	protected boolean _canBan(EpisodeMessage message, boolean forFailure) {
-		EpisodeMessage.Status status = message.getMetadata("status", EpisodeMessage.Status.class);
+		EpisodeMessage.Status status = message.getMetadata(EpisodeMessagesManager.METADATA_STATUS, EpisodeMessage.Status.class);
 		User loggedUser = _userManager.getLoggedUser();
 		// The episode author can never ban themselves.
 		boolean baseFlag = _canModify() && loggedUser != null && loggedUser.getUserId() != message.getAuthorId();
@@ -213,7 +213,7 @@ public class ChatMessagesAdapter extends ItemAdapter<EpisodeMessage, EpisodeMess
 	 * @return
 	 */
 	protected boolean _canDelete(EpisodeMessage message, boolean forFailure) {
-		EpisodeMessage.Status status = message.getMetadata("status", EpisodeMessage.Status.class);
+		EpisodeMessage.Status status = message.getMetadata(EpisodeMessagesManager.METADATA_STATUS, EpisodeMessage.Status.class);
 		User loggedUser = _userManager.getLoggedUser();
 		// Either the episode author or the message's own author may delete.
 		boolean baseFlag = _canModify() || (loggedUser != null && loggedUser.getUserId() == message.getAuthorId());
@@ -234,7 +234,7 @@ public class ChatMessagesAdapter extends ItemAdapter<EpisodeMessage, EpisodeMess
 	 * @return
 	 */
 	protected boolean _canResend(EpisodeMessage message) {
-		EpisodeMessage.Status status = message.getMetadata("status", EpisodeMessage.Status.class);
+		EpisodeMessage.Status status = message.getMetadata(EpisodeMessagesManager.METADATA_STATUS, EpisodeMessage.Status.class);
 		
 		// Needs no login or role check; only the status matters.
 		return status == EpisodeMessage.Status.SEND_FAILURE;
@@ -328,7 +328,7 @@ public class ChatMessagesAdapter extends ItemAdapter<EpisodeMessage, EpisodeMess
 	            public boolean onMenuItemClick(MenuItem item) {
 	            	// Read once when an item is chosen; the dialog callbacks use this value even
 	            	// if the status changes while the dialog is open.
-	            	final EpisodeMessage.Status status = (EpisodeMessage.Status) _message.getMetadata("status", EpisodeMessage.Status.class);
+	            	final EpisodeMessage.Status status = _message.getMetadata(EpisodeMessagesManager.METADATA_STATUS, EpisodeMessage.Status.class);
 	            	
 	                switch (item.getItemId()) {
 	                    	                    
